@@ -1,0 +1,12 @@
+package unnamed;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Gives DormevoModule a viewModelScope for its credential coroutines.
+ */
+public class MyCustomViewModel extends ViewModel {
+
+    public MyCustomViewModel() {
+    }
+}

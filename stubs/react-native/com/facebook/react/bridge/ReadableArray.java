@@ -1,0 +1,9 @@
+// Plain stand-in for React Native that lets the project's code run on the JVM (no JS engine, no native code).
+package com.facebook.react.bridge;
+
+public interface ReadableArray {
+    int size();
+
+    /** Throws when the value at index is not a string. */
+    String getString(int index);
+}
