@@ -17,7 +17,8 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.alroza.imageeditlibrary.R;
+import com.alroza.imageeditlibrary.R$id;
+import com.alroza.imageeditlibrary.R$layout;
 import com.alroza.imageeditlibrary.editimage.EditImageActivity;
 import com.alroza.imageeditlibrary.editimage.utils.BitmapUtils;
 import com.alroza.imageeditlibrary.editimage.utils.FileUtils;
@@ -84,13 +85,13 @@ public class EditImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        mainView = inflater.inflate(R.layout.fragment_edit_image_main, null);
-        mainImage = (ImageViewTouch) mainView.findViewById(R.id.main_image);
-        mStickerView = (StickerView) mainView.findViewById(R.id.sticker_panel);
-        mCropPanel = (CropImageView) mainView.findViewById(R.id.crop_panel);
-        mRotatePanel = (RotateImageView) mainView.findViewById(R.id.rotate_panel);
-        mTextStickerView = (TextStickerView) mainView.findViewById(R.id.text_sticker_panel);
-        mProgressBar = (ProgressBar) mainView.findViewById(R.id.progressBarCircle);
+        mainView = inflater.inflate(R$layout.fragment_edit_image_main, null);
+        mainImage = (ImageViewTouch) mainView.findViewById(R$id.main_image);
+        mStickerView = (StickerView) mainView.findViewById(R$id.sticker_panel);
+        mCropPanel = (CropImageView) mainView.findViewById(R$id.crop_panel);
+        mRotatePanel = (RotateImageView) mainView.findViewById(R$id.rotate_panel);
+        mTextStickerView = (TextStickerView) mainView.findViewById(R$id.text_sticker_panel);
+        mProgressBar = (ProgressBar) mainView.findViewById(R$id.progressBarCircle);
         mainImage.setFlingListener(new ImageViewTouch.OnImageFlingListener() {
             @Override
             public void onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {

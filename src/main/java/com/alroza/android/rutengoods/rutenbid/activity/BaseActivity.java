@@ -2,13 +2,15 @@ package com.alroza.android.rutengoods.rutenbid.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.facebook.appevents.AppEventsLogger;
-import com.alroza.android.rutengoods.rutenbid.R$id;
+import com.alroza.android.rutengoods.rutenbid.R;
 import com.alroza.android.rutengoods.rutenbid.component.AlrozaApplication;
+import com.alroza.android.rutengoods.rutenbid.component.AlrozaProgressDialog;
 import com.alroza.android.rutengoods.rutenbid.utils.SystemUtils;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
@@ -16,6 +18,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
 public class BaseActivity extends AppCompatActivity {
 
     private Toolbar mToolbar;
+    private String mAnimationType = "";
     /**
      * Created during construction, so it posts to the main thread's looper.
      */
@@ -34,11 +37,39 @@ public class BaseActivity extends AppCompatActivity {
      * next line throws.
      */
     protected void setToolBar(boolean isDisplayHomeAsUp, String title) {
-        mToolbar = (Toolbar) findViewById(R$id.toolbar);
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mToolbar.setTitle(title);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(isDisplayHomeAsUp);
+    }
+
+    /**
+     * Plays the opening transition of the given type and remembers it for finishActivity(). With
+     * "slide" the screen comes in from the right. enter and exit name anim resources that replace
+     * the type's own; empty strings keep them.
+     */
+    protected void setupWindowAnimation(String type, String enter, String exit) {
+        mAnimationType = type;
+        if ("slide".equals(type)) {
+            overridePendingTransition(getAnimRes(enter, R.anim.slide_in_right), getAnimRes(exit, R.anim.slide_out_left));
+        }
+    }
+
+    /**
+     * finish() with the closing transition matching setupWindowAnimation: with "slide" the screen
+     * leaves to the right.
+     */
+    protected void finishActivity() {
+        finish();
+        if ("slide".equals(mAnimationType)) {
+            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        }
+    }
+
+    private int getAnimRes(String name, int defaultRes) {
+        int id = TextUtils.isEmpty(name) ? 0 : getResources().getIdentifier(name, "anim", getPackageName());
+        return id != 0 ? id : defaultRes;
     }
 
     @Override
@@ -63,4 +94,19 @@ public class BaseActivity extends AppCompatActivity {
         super.onUserLeaveHint();
     }
 
+    /**
+     * 顯示共用的處理中對話框 (AlrozaApplication.mProgressDialog)
+     */
+    protected void showProgressDialog(String title, String message) {
+        AlrozaApplication.mProgressDialog = new AlrozaProgressDialog(this);
+        AlrozaApplication.mProgressDialog.setTitle(title);
+        AlrozaApplication.mProgressDialog.setMessage(message);
+        AlrozaApplication.mProgressDialog.show();
+    }
+
+    protected void finishProgressDialog() {
+        if (AlrozaApplication.mProgressDialog != null && AlrozaApplication.mProgressDialog.isShowing()) {
+            AlrozaApplication.mProgressDialog.dismiss();
+        }
+    }
 }

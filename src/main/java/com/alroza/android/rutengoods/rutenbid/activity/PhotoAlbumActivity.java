@@ -781,7 +781,7 @@ public class PhotoAlbumActivity extends BaseActivity implements AppListener.OnAp
                     .asBitmap()
                     .load(((Photo) mGridPhotos.get(position)).getImgurl())
                     .placeholder(R.drawable.ic_tab_photo_b)
-                    .error(com.alroza.select_multiple_image.R.drawable.ic_broken_image_black_48dp)
+                    .error(com.alroza.select_multiple_image.R$drawable.ic_broken_image_black_48dp)
                     .fitCenter()
                     .into(new CustomTarget<Bitmap>() {
                         @Override

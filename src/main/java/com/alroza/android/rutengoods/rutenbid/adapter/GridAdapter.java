@@ -85,7 +85,7 @@ public class GridAdapter extends BaseAdapter {
                 .centerCrop()
                 .thumbnail(0.1f)
                 .placeholder(R.drawable.ic_photo_b)
-                .error(com.alroza.select_multiple_image.R.drawable.ic_broken_image_black_48dp)
+                .error(com.alroza.select_multiple_image.R$drawable.ic_broken_image_black_48dp)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(viewHolder.imageView);

@@ -57,7 +57,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
                     .load(((Photo) mPhotos.get(position)).getImgurl_s())
                     .centerCrop()
                     .placeholder(R.drawable.ic_photo_b)
-                    .error(com.alroza.select_multiple_image.R.drawable.ic_broken_image_black_48dp)
+                    .error(com.alroza.select_multiple_image.R$drawable.ic_broken_image_black_48dp)
                     .into(pHolder.ivPhoto);
 
             int isEditStatus = ((PhotoAlbumActivity) mContext).getEditMode() ? View.VISIBLE : View.GONE;

@@ -5,13 +5,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alroza.android.rutengoods.rutenbid.R$color;
-import com.alroza.android.rutengoods.rutenbid.R$style;
+import com.alroza.android.rutengoods.rutenbid.R;
 import com.alroza.android.rutengoods.rutenbid.utils.L;
 
 public class AlrozaProgressDialog extends ProgressDialog {
     public AlrozaProgressDialog(Context context) {
-        super(context, R$style.WhiteDialog);
+        super(context, R.style.WhiteDialog);
         setCancelable(false);
     }
 
@@ -21,7 +20,7 @@ public class AlrozaProgressDialog extends ProgressDialog {
         try {
             int dividerID = getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
             View divider = findViewById(dividerID);
-            divider.setBackgroundColor(getContext().getResources().getColor(R$color.login_button));
+            divider.setBackgroundColor(getContext().getResources().getColor(R.color.login_button));
 
             int textViewID = getContext().getResources().getIdentifier("android:id/message", null, null);
             TextView textView = (TextView) findViewById(textViewID);

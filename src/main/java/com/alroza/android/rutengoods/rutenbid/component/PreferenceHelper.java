@@ -137,6 +137,11 @@ public abstract class PreferenceHelper {
             editor.apply();
         }
 
+        public static String getAlterFcmId() {
+            SharedPreferences shared = AlrozaApplication.getContext().getSharedPreferences("user_account", Context.MODE_PRIVATE);
+            return AESCrypt.decrypt(shared.getString("alter_fcmid", ""));
+        }
+
         public static void setAlterFcmId(String fcmId) {
             fcmId = AESCrypt.encrypt(fcmId);
             SharedPreferences.Editor editor = AlrozaApplication.getContext().getSharedPreferences("user_account", Context.MODE_PRIVATE).edit();
@@ -172,6 +177,19 @@ public abstract class PreferenceHelper {
             editor.apply();
         }
 
+        /** Stores the upload token under the upload_* keys that initUploadToken reads. */
+        public static void saveToSharedPreferences(Token uploadToken) {
+            String token = AESCrypt.encrypt(uploadToken.getAccessToken());
+            String refresh = AESCrypt.encrypt(uploadToken.getRefreshToken());
+
+            SharedPreferences.Editor editor = AlrozaApplication.getContext().getSharedPreferences("user_account", Context.MODE_PRIVATE).edit();
+            editor.putString("upload_access_token", token);
+            editor.putString("upload_refresh_token", refresh);
+            editor.putLong("upload_expiresAt", uploadToken.getExpiresAt());
+            editor.putString("upload_token_type", uploadToken.getTokenType());
+            editor.apply();
+        }
+
         public static void clearSharedPreferences() {
             SharedPreferences.Editor editor = AlrozaApplication.getContext().getSharedPreferences("user_account", Context.MODE_PRIVATE).edit();
             editor.clear();
@@ -204,6 +222,13 @@ public abstract class PreferenceHelper {
             SharedPreferences sp = AlrozaApplication.getContext().getSharedPreferences("app_log_shared", Context.MODE_PRIVATE);
             SharedPreferences.Editor spe = sp.edit();
             spe.putString("_ts_id", id);
+            spe.apply();
+        }
+
+        public static void setSyncEvent(boolean sync) {
+            SharedPreferences sp = AlrozaApplication.getContext().getSharedPreferences("app_log_shared", Context.MODE_PRIVATE);
+            SharedPreferences.Editor spe = sp.edit();
+            spe.putBoolean("sync_event", sync);
             spe.apply();
         }
     }

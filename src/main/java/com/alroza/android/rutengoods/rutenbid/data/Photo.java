@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A Parcelable photo entry. mChecked and mStatus are not constructor arguments and start as false
- * and 0.
+ * A Parcelable photo entry. mChecked is not a constructor argument and starts as false; mStatus
+ * starts as 0 unless the seven-argument constructor gives it.
  */
 public class Photo implements Parcelable {
 
@@ -24,6 +24,11 @@ public class Photo implements Parcelable {
         mImgurl = imgurl;
         mImgurl_s = imgurl_s;
         mClassNo = classNo;
+    }
+
+    public Photo(String source, String serial, String fileName, String imgurl, String imgurl_s, String classNo, int status) {
+        this(source, serial, fileName, imgurl, imgurl_s, classNo);
+        mStatus = status;
     }
 
     /**

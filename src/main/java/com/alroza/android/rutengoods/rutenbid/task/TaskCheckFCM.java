@@ -1,6 +1,7 @@
 package com.alroza.android.rutengoods.rutenbid.task;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alroza.android.rutengoods.rutenbid.R;
@@ -26,9 +27,21 @@ public class TaskCheckFCM extends Thread {
         // lock is cleared after checkFCM returns so later runs can check again.
         if (!AlrozaApplication.getUpdateFCMLock()) {
             AlrozaApplication.setUpdateFCMLock(true);
+            sendProgress("process_start");
             checkFCM();
             AlrozaApplication.setUpdateFCMLock(false);
+            sendProgress("process_finish");
+            if (!mErrorMsg.isEmpty())
+                sendProgress(mErrorMsg);
         }
+    }
+
+    // Progress and errors go to the listener as api_result_type 4, from this thread.
+    private void sendProgress(String msg) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("api_result_type", 4);
+        if (mListener != null)
+            mListener.onApiResult(msg, bundle);
     }
 
     private void checkFCM() {
@@ -51,6 +64,10 @@ public class TaskCheckFCM extends Thread {
         }
         if (TextUtils.isEmpty(fcmId) || TextUtils.isEmpty(saveFcmId))
             mErrorMsg = mContext.getString(R.string.fcmid_is_null);
+        // A new FCM id that the server does not have yet is sent to it (alter_fcmid is the id last
+        // registered there).
+        else if (!fcmId.equals(PreferenceHelper.LoginStatus.getAlterFcmId()))
+            new TaskAlterFcmId(mContext).run();
     }
 
 }

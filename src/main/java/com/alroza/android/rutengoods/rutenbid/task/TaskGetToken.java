@@ -6,11 +6,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
 import com.alroza.android.rutengoods.rutenbid.R;
 import com.alroza.android.rutengoods.rutenbid.component.PreferenceHelper;
 import com.alroza.android.rutengoods.rutenbid.component.AlrozaApplication;
+import com.alroza.android.rutengoods.rutenbid.fragment.OTPDialogFragment;
 import com.alroza.android.rutengoods.rutenbid.utils.AppListener;
 import com.alroza.android.rutengoods.rutenbid.utils.L;
 import com.alroza.android.rutengoods.rutenbid.utils.AlrozaAPI;
@@ -57,6 +60,35 @@ public class TaskGetToken extends AsyncTask<String, Void, Void> {
         mClientId = AlrozaApplication.mToken.getClientId();
     }
 
+    /**
+     * Account and password login ("access_token"); totp is null for the first try. The result goes
+     * to the context as api_result_type 1.
+     */
+    public TaskGetToken(String userName, String password, String totp, Context context) {
+        mContext = context;
+        mUserName = userName;
+        mUserPassword = password;
+        mTotp = totp;
+        mClientId = "YOUR_CLIENT_ID";
+        mListener = (context instanceof AppListener.OnApiResult) ? (AppListener.OnApiResult) context : null;
+        mOptions = new Bundle();
+        mOptions.putInt("api_result_type", 1);
+    }
+
+    /**
+     * Facebook token login ("facebook_access_token"); totp is null for the first try. The result
+     * goes to the context as api_result_type 6, with "register_url" when the account is not bound.
+     */
+    public TaskGetToken(String fbToken, String totp, Context context) {
+        mContext = context;
+        mFBToken = fbToken;
+        mTotp = totp;
+        mClientId = "YOUR_FB_LOGIN_CLIENT_ID";
+        mListener = (context instanceof AppListener.OnApiResult) ? (AppListener.OnApiResult) context : null;
+        mOptions = new Bundle();
+        mOptions.putInt("api_result_type", 6);
+    }
+
     @Override
     protected Void doInBackground(String... params) {
         RequestFuture future = RequestFuture.newFuture();
@@ -99,6 +131,13 @@ public class TaskGetToken extends AsyncTask<String, Void, Void> {
     protected void onPostExecute(Void result) {
         if (!mErrorMsg.isEmpty() || !mOTPType.isEmpty()) {
             L.d(TaskGetToken.class, mErrorMsg);
+            // A code is needed (TOTP from the two-factor app, or an SMS code): ask for it in the
+            // one-time-code dialog, which runs this task again with the code.
+            if (mOTPType.equals("totp") || mOTPType.equals("eotp")) {
+                OTPDialogFragment.newInstance(mErrorMsg, mOTPType, mUserName, mUserPassword, mFBToken)
+                        .show(((FragmentActivity) mContext).getSupportFragmentManager(), "otp");
+                return;
+            }
             if (mListener != null)
                 mListener.onApiResult(mErrorMsg, mOptions);
         } else {
@@ -212,6 +251,7 @@ public class TaskGetToken extends AsyncTask<String, Void, Void> {
                     && !user.equals(PreferenceHelper.LoginStatus.getUserId())) {
                 //other account login
                 PreferenceHelper.LoginStatus.clearSharedPreferences();
+                AlrozaApplication.mToken = new Token(expires_at, token_type, refresh_token, access_token, 3, clientId);
                 if (!AlrozaApplication.getFcmId().isEmpty())
                     PreferenceHelper.LoginStatus.setFcmId(AlrozaApplication.getFcmId());
                 PreferenceHelper.AccountPreferences.clearAccountSetting();

@@ -10,7 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.alroza.android.rutengoods.rutenbid.R$string;
+import com.alroza.android.rutengoods.rutenbid.R;
 import com.alroza.android.rutengoods.rutenbid.component.AlrozaApplication;
 
 import java.util.ArrayList;
@@ -75,8 +75,8 @@ abstract public class AlrozaAPI {
         // The analytics event is logged when the request is built, not when it is sent or
         // succeeds. A request that is built but never queued is still counted.
         Bundle params = new Bundle();
-        params.putString(AlrozaApplication.getContext().getString(R$string.record_api_type), "getAccessToken");
-        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R$string.record_api_call), params);
+        params.putString(AlrozaApplication.getContext().getString(R.string.record_api_type), "getAccessToken");
+        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R.string.record_api_call), params);
 
         return mRequest;
     }
@@ -126,8 +126,8 @@ abstract public class AlrozaAPI {
         };
 
         Bundle params = new Bundle();
-        params.putString(AlrozaApplication.getContext().getString(R$string.record_api_type), "refreshAccessToken");
-        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R$string.record_api_call), params);
+        params.putString(AlrozaApplication.getContext().getString(R.string.record_api_type), "refreshAccessToken");
+        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R.string.record_api_call), params);
 
         return mRequest;
     }
@@ -171,8 +171,8 @@ abstract public class AlrozaAPI {
         };
 
         Bundle params = new Bundle();
-        params.putString(AlrozaApplication.getContext().getString(R$string.record_api_type), "alrozaFBLogin");
-        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R$string.record_api_call), params);
+        params.putString(AlrozaApplication.getContext().getString(R.string.record_api_type), "alrozaFBLogin");
+        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R.string.record_api_call), params);
 
         return mRequest;
     }
@@ -203,8 +203,8 @@ abstract public class AlrozaAPI {
         };
 
         Bundle params = new Bundle();
-        params.putString(AlrozaApplication.getContext().getString(R$string.record_api_type), "getPhotoList");
-        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R$string.record_api_call), params);
+        params.putString(AlrozaApplication.getContext().getString(R.string.record_api_type), "getPhotoList");
+        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R.string.record_api_call), params);
 
         return mRequest;
     }
@@ -232,8 +232,8 @@ abstract public class AlrozaAPI {
         };
 
         Bundle params = new Bundle();
-        params.putString(AlrozaApplication.getContext().getString(R$string.record_api_type), "deletePhoto");
-        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R$string.record_api_call), params);
+        params.putString(AlrozaApplication.getContext().getString(R.string.record_api_type), "deletePhoto");
+        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R.string.record_api_call), params);
 
         return mRequest;
     }
@@ -268,8 +268,251 @@ abstract public class AlrozaAPI {
 
         Bundle params = new Bundle();
         // The event name is the server method name, not this Java method's name.
-        params.putString(AlrozaApplication.getContext().getString(R$string.record_api_type), "publishUimgJSON");
-        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R$string.record_api_call), params);
+        params.putString(AlrozaApplication.getContext().getString(R.string.record_api_type), "publishUimgJSON");
+        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R.string.record_api_call), params);
+
+        return mRequest;
+    }
+
+    /**
+     * 取得登入 cookie (getProtectedResource)
+     * The answer sets bid_rid, bid_nick and bid_member with Set-Cookie headers.
+     */
+    public static AlrozaRequest getLoginCookie(Response.Listener<String> listener, Response.ErrorListener errorListener) {
+
+        String mUrl = "https://member.auction.example/authorization/getProtectedResource.php";
+
+        AlrozaRequest mRequest = new AlrozaRequest(Request.Method.POST, mUrl, listener, errorListener) {
+
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("access_token", AlrozaApplication.mToken.getAccessToken());
+
+                return params;
+            }
+        };
+
+        Bundle params = new Bundle();
+        params.putString(AlrozaApplication.getContext().getString(R.string.record_api_type), "getLoginCookie");
+        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R.string.record_api_call), params);
+
+        return mRequest;
+    }
+
+    /**
+     * 登入推播 (login_m): registers the FCM id for the logged-in user.
+     */
+    public static AlrozaRequest login(Response.Listener<String> listener, Response.ErrorListener errorListener) {
+
+        String apiUrl = "https://alert.auction.example/alert/v1/index.php";
+
+        AlrozaRequest mRequest = new AlrozaRequest(Request.Method.POST, apiUrl, listener, errorListener) {
+
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("api_key", "YOUR_API_KEY");
+                params.put("method", "bid.alert.login_m");
+                params.put("registration_id", AlrozaApplication.getFcmId());
+                params.put("access_token", AlrozaApplication.mToken.getAccessToken());
+
+                return params;
+            }
+        };
+
+        Bundle params = new Bundle();
+        params.putString(AlrozaApplication.getContext().getString(R.string.record_api_type), "login_m");
+        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R.string.record_api_call), params);
+
+        return mRequest;
+    }
+
+    /**
+     * 登出推播 (logout_m): the user is named, since the access token may have expired by then.
+     */
+    public static AlrozaRequest logout(final String userName, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+
+        String apiUrl = "https://alert.auction.example/alert/v1/index.php";
+
+        AlrozaRequest mRequest = new AlrozaRequest(Request.Method.POST, apiUrl, listener, errorListener) {
+
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("api_key", "YOUR_API_KEY");
+                params.put("method", "bid.alert.logout_m");
+                params.put("user_id", userName);
+                params.put("registration_id", AlrozaApplication.getFcmId());
+
+                return params;
+            }
+        };
+
+        Bundle params = new Bundle();
+        params.putString(AlrozaApplication.getContext().getString(R.string.record_api_type), "logout_m");
+        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R.string.record_api_call), params);
+
+        return mRequest;
+    }
+
+    /**
+     * 推播設定: key is status, push_im or push_event; value is "1" or "0".
+     */
+    public static AlrozaRequest setPush(Response.Listener<String> listener, Response.ErrorListener errorListener,
+                                       final String key, final String value) {
+
+        String apiUrl = "https://alert.auction.example/alert/v1/index.php";
+
+        AlrozaRequest mRequest = new AlrozaRequest(Request.Method.POST, apiUrl, listener, errorListener) {
+
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("api_key", "YOUR_API_KEY");
+                params.put("method", "bid.alert.setPush");
+                params.put("registration_id", AlrozaApplication.getFcmId());
+                params.put("type", key);
+                params.put("value", value);
+                params.put("access_token", AlrozaApplication.mToken.getAccessToken());
+
+                return params;
+            }
+        };
+
+        Bundle params = new Bundle();
+        params.putString(AlrozaApplication.getContext().getString(R.string.record_api_type), "setPush");
+        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R.string.record_api_call), params);
+
+        return mRequest;
+    }
+
+    /**
+     * 綁定 FB 帳號: binds the Facebook token to the logged-in account.
+     */
+    public static AlrozaRequest alrozaFBBinding(Response.Listener<String> listener, Response.ErrorListener errorListener,
+                                               final String fbToken) {
+
+        String mUrl = "https://social.auction.example/authorization/fb_binding.php";
+
+        AlrozaRequest mRequest = new AlrozaRequest(Request.Method.POST, mUrl, listener, errorListener) {
+
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("access_token", AlrozaApplication.mToken.getAccessToken());
+                params.put("fb_access_token", fbToken);
+
+                return params;
+            }
+        };
+
+        Bundle params = new Bundle();
+        params.putString(AlrozaApplication.getContext().getString(R.string.record_api_type), "alrozaFBBinding");
+        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R.string.record_api_call), params);
+
+        return mRequest;
+    }
+
+    /**
+     * 更換 FCM id: the device's new FCM id takes over the user's push settings.
+     */
+    public static AlrozaRequest alterFCM(Response.Listener<String> listener, Response.ErrorListener errorListener) {
+
+        String apiUrl = "https://alert.auction.example/alert/v1/index.php";
+
+        AlrozaRequest mRequest = new AlrozaRequest(Request.Method.POST, apiUrl, listener, errorListener) {
+
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("api_key", "YOUR_API_KEY");
+                params.put("method", "bid.alert.alterFCM");
+                params.put("registration_id", AlrozaApplication.getFcmId());
+                params.put("access_token", AlrozaApplication.mToken.getAccessToken());
+
+                return params;
+            }
+        };
+
+        Bundle params = new Bundle();
+        params.putString(AlrozaApplication.getContext().getString(R.string.record_api_type), "alterFCM");
+        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R.string.record_api_call), params);
+
+        return mRequest;
+    }
+
+    /**
+     * 發送簡訊驗證碼 (account and password login)
+     */
+    public static AlrozaRequest getSMS(Response.Listener<String> listener, Response.ErrorListener errorListener,
+                                      final String userName, final String password) {
+
+        String mUrl = "https://member.auction.example/authorization/eotp_sms.php";
+
+        AlrozaRequest mRequest = new AlrozaRequest(Request.Method.POST, mUrl, listener, errorListener) {
+
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("username", userName);
+                params.put("password", password);
+
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = super.getHeaders();
+
+                String mKey = AESCrypt.decrypt("8C714A9D4BB0EC8E957AE28EB623641CC298EA6F756BEDB106B76821BD6745D2");
+                headers.put("Authorization",
+                        SystemUtils.getBasicAuthorizationHeader("YOUR_CLIENT_ID", mKey));
+
+                return headers;
+            }
+        };
+
+        Bundle params = new Bundle();
+        params.putString(AlrozaApplication.getContext().getString(R.string.record_api_type), "getSMS");
+        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R.string.record_api_call), params);
+
+        return mRequest;
+    }
+
+    /**
+     * 發送簡訊驗證碼 (Facebook login)
+     */
+    public static AlrozaRequest getFB_SMS(Response.Listener<String> listener, Response.ErrorListener errorListener,
+                                         final String fbToken) {
+
+        String mUrl = "https://social.auction.example/authorization/eotp_sms_fb.php";
+
+        AlrozaRequest mRequest = new AlrozaRequest(Request.Method.POST, mUrl, listener, errorListener) {
+
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("access_token", fbToken);
+
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = super.getHeaders();
+
+                String mKey = AESCrypt.decrypt("8C714A9D4BB0EC8E957AE28EB623641CC298EA6F756BEDB106B76821BD6745D2");
+                headers.put("Authorization",
+                        SystemUtils.getBasicAuthorizationHeader("YOUR_FB_LOGIN_CLIENT_ID", mKey));
+
+                return headers;
+            }
+        };
+
+        Bundle params = new Bundle();
+        params.putString(AlrozaApplication.getContext().getString(R.string.record_api_type), "getFB_SMS");
+        FirebaseAnalytics.getInstance(AlrozaApplication.getContext()).logEvent(AlrozaApplication.getContext().getString(R.string.record_api_call), params);
 
         return mRequest;
     }

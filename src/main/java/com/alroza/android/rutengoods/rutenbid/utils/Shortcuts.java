@@ -9,8 +9,7 @@ import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.alroza.android.rutengoods.rutenbid.MainActivity;
-import com.alroza.android.rutengoods.rutenbid.R$drawable;
-import com.alroza.android.rutengoods.rutenbid.R$string;
+import com.alroza.android.rutengoods.rutenbid.R;
 import com.alroza.android.rutengoods.rutenbid.component.AlrozaApplication;
 
 import java.util.ArrayList;
@@ -34,29 +33,29 @@ public abstract class Shortcuts {
         // Each shortcut id is also passed as its intent data. Keep the two strings identical.
         ShortcutInfoCompat searchGoodsShortcutInfo = new ShortcutInfoCompat
                 .Builder(mContext, "Search")
-                .setShortLabel(mContext.getString(R$string.search_goods_shortcut_short_label))
-                .setIcon(IconCompat.createWithResource(mContext, R$drawable.ic_shortcut_search))
+                .setShortLabel(mContext.getString(R.string.search_goods_shortcut_short_label))
+                .setIcon(IconCompat.createWithResource(mContext, R.drawable.ic_shortcut_search))
                 .setIntent(setIntent("Search"))
                 .build();
 
         ShortcutInfoCompat buyListShortcutInfo = new ShortcutInfoCompat
                 .Builder(mContext, "BuyList")
-                .setShortLabel(mContext.getString(R$string.buy_list_shortcut_short_label))
-                .setIcon(IconCompat.createWithResource(mContext, R$drawable.ic_shortcut_buy_list))
+                .setShortLabel(mContext.getString(R.string.buy_list_shortcut_short_label))
+                .setIcon(IconCompat.createWithResource(mContext, R.drawable.ic_shortcut_buy_list))
                 .setIntent(setIntent("BuyList"))
                 .build();
 
         ShortcutInfoCompat cartListShortcutInfo = new ShortcutInfoCompat
                 .Builder(mContext, "CartList")
-                .setShortLabel(mContext.getString(R$string.cart_list_shortcut_short_label))
-                .setIcon(IconCompat.createWithResource(mContext, R$drawable.ic_shortcut_cart_list))
+                .setShortLabel(mContext.getString(R.string.cart_list_shortcut_short_label))
+                .setIcon(IconCompat.createWithResource(mContext, R.drawable.ic_shortcut_cart_list))
                 .setIntent(setIntent("CartList"))
                 .build();
 
         ShortcutInfoCompat myAccountInfo = new ShortcutInfoCompat
                 .Builder(mContext, "MyAccount")
-                .setShortLabel(mContext.getString(R$string.my_account_shortcut_short_label))
-                .setIcon(IconCompat.createWithResource(mContext, R$drawable.ic_shortcut_my_account))
+                .setShortLabel(mContext.getString(R.string.my_account_shortcut_short_label))
+                .setIcon(IconCompat.createWithResource(mContext, R.drawable.ic_shortcut_my_account))
                 .setIntent(setIntent("MyAccount"))
                 .build();
 

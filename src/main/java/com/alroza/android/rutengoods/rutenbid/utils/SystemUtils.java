@@ -20,10 +20,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.alroza.android.rutengoods.rutenbid.R$string;
+import com.alroza.android.rutengoods.rutenbid.R;
 import com.alroza.android.rutengoods.rutenbid.component.PreferenceHelper.AccountPreferences;
 import com.alroza.android.rutengoods.rutenbid.component.PreferenceHelper.LoginStatus;
 import com.alroza.android.rutengoods.rutenbid.component.AlrozaApplication;
+import com.alroza.android.rutengoods.rutenbid.goodsupload.data.UploadApiResponse;
 import com.alroza.android.rutengoods.rutenbid.task.TaskUploadPhoto;
 import com.alroza.imageeditlibrary.editimage.utils.BitmapUtils;
 import com.alroza.imageeditlibrary.editimage.utils.AlrozaTransformation;
@@ -43,19 +44,19 @@ abstract public class SystemUtils {
      */
     public static String getVolleyErrorMsg(Exception volleyError) {
         if (volleyError.toString().contains("TimeoutError")) {
-            return AlrozaApplication.getContext().getString(R$string.time_out_error);
+            return AlrozaApplication.getContext().getString(R.string.time_out_error);
         } else if (volleyError.toString().contains("NetworkError")) {
-            return AlrozaApplication.getContext().getString(R$string.server_error);
+            return AlrozaApplication.getContext().getString(R.string.server_error);
         } else if (volleyError.toString().contains("NoConnectionError")) {
-            return AlrozaApplication.getContext().getString(R$string.no_connection_error);
+            return AlrozaApplication.getContext().getString(R.string.no_connection_error);
         } else if (volleyError.toString().contains("ParseError")) {
-            return AlrozaApplication.getContext().getString(R$string.parse_error);
+            return AlrozaApplication.getContext().getString(R.string.parse_error);
         } else if (volleyError.toString().contains("AuthFailureError")) {
-            return AlrozaApplication.getContext().getString(R$string.internet_error);
+            return AlrozaApplication.getContext().getString(R.string.internet_error);
         } else if (volleyError.toString().contains("ServerError")) {
-            return AlrozaApplication.getContext().getString(R$string.server_error);
+            return AlrozaApplication.getContext().getString(R.string.server_error);
         } else {
-            return AlrozaApplication.getContext().getString(R$string.time_out_error);
+            return AlrozaApplication.getContext().getString(R.string.time_out_error);
         }
     }
 
@@ -328,6 +329,33 @@ abstract public class SystemUtils {
 
             L.e(SystemUtils.class, ex);
         }
+    }
+
+    /**
+     * Crashlytics log 記錄商品上架 API 錯誤 (UserId, API, status code, response)
+     *
+     * @param response the upload API's error result; status code -1 means no HTTP response
+     */
+    public static void crashlyticsGoodsUploadLog(UploadApiResponse response) {
+        // Like crashlyticsLog, only errors with an HTTP response are recorded.
+        if (response.getStatusCode() != -1) {
+            FirebaseCrashlytics mCrashlytics = FirebaseCrashlytics.getInstance();
+            mCrashlytics.setCustomKey("API_NAME", response.getActionApiName());
+            mCrashlytics.setCustomKey("USER", LoginStatus.getUserId());
+            mCrashlytics.setCustomKey("STATUS_CODE", response.getStatusCode());
+            mCrashlytics.setCustomKey("ERR_RESPONSE", response.getErrResponse());
+
+            L.e(SystemUtils.class, new Exception(""));
+        }
+    }
+
+    /**
+     * 是否為網路連線錯誤 (逾時、無連線、網路錯誤), matched on toString() like getVolleyErrorMsg.
+     */
+    public static boolean isVolleyNetworkError(VolleyError volleyError) {
+        String error = volleyError.toString();
+        return error.contains("TimeoutError") || error.contains("NoConnectionError")
+                || error.contains("NetworkError");
     }
 
     /**

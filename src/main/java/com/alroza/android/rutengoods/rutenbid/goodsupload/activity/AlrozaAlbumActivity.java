@@ -220,7 +220,7 @@ public class AlrozaAlbumActivity extends BaseActivity implements AppListener.OnA
 
                         }
                     }else
-                        Toast.makeText(AlrozaApplication.getContext(),getString(com.alroza.select_multiple_image.R.string.picker_over_limited_count_tips,limitedCount),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AlrozaApplication.getContext(),getString(com.alroza.select_multiple_image.R$string.picker_over_limited_count_tips,limitedCount),Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -254,7 +254,7 @@ public class AlrozaAlbumActivity extends BaseActivity implements AppListener.OnA
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(com.alroza.select_multiple_image.R.menu.menu_picker, menu);
+        getMenuInflater().inflate(com.alroza.select_multiple_image.R$menu.menu_picker, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -266,7 +266,7 @@ public class AlrozaAlbumActivity extends BaseActivity implements AppListener.OnA
             setResult(RESULT_CANCELED);
             finish();
             return true;
-        } else if(id == com.alroza.select_multiple_image.R.id.done){
+        } else if(id == com.alroza.select_multiple_image.R$id.done){
 
             // New picks are appended after the passed-in photos, and the launching intent is
             // returned with the combined list.

@@ -281,7 +281,7 @@ public class GoodsEditActivity extends BaseUploadActivity {
                         mSelectedPhotos.clear();
                     }
                     for (int i = 0; i < imagesList.getUrl().length; i++) {
-                        Bitmap bitmap = Glide.with(GoodsEditActivity.this).load(imagesList.getUrl()[i]).asBitmap()
+                        Bitmap bitmap = Glide.with(GoodsEditActivity.this).asBitmap().load(imagesList.getUrl()[i])
                                 .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                         // The url and file-name arrays are matched by index and must have the same
                         // length. Each image is re-encoded as JPEG at quality 100 into

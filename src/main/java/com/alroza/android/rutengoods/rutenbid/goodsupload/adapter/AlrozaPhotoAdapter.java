@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.alroza.android.rutengoods.rutenbid.R$id;
-import com.alroza.android.rutengoods.rutenbid.R$layout;
+import com.alroza.android.rutengoods.rutenbid.R;
 import com.alroza.android.rutengoods.rutenbid.component.WrapContentGridLayoutManager;
 import com.alroza.android.rutengoods.rutenbid.data.Photo;
 import com.alroza.android.rutengoods.rutenbid.goodsupload.activity.AlrozaAlbumActivity;
@@ -47,12 +46,12 @@ public class AlrozaPhotoAdapter extends RecyclerView.Adapter
 	{
 		if (viewType == 0)
 		{
-			View emptyView = LayoutInflater.from(parent.getContext()).inflate(R$layout.view_item_empty, parent, false);
+			View emptyView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_empty, parent, false);
 			return new ViewHolder(emptyView);
 		}
 		else
 		{
-			View photoView = LayoutInflater.from(parent.getContext()).inflate(R$layout.view_photo_gird_item, parent, false);
+			View photoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_photo_gird_item, parent, false);
 			return new PhotoHolder(photoView);
 		}
 	}
@@ -68,7 +67,7 @@ public class AlrozaPhotoAdapter extends RecyclerView.Adapter
 			((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(mContext)
 					.load(((Photo) mPhotos.get(position)).getImgurl_s())
 					.centerCrop())
-					.placeholder(com.alroza.android.rutengoods.rutenbid.R$drawable.ic_photo_b))
+					.placeholder(R.drawable.ic_photo_b))
 					.error(R$drawable.ic_broken_image_black_48dp))
 					.into(photoHolder.ivPhoto);
 
@@ -133,9 +132,9 @@ public class AlrozaPhotoAdapter extends RecyclerView.Adapter
 		public PhotoHolder(View photoView)
 		{
 			super(photoView);
-			ivPhoto = photoView.findViewById(R$id.image);
-			cbSelected = photoView.findViewById(R$id.ch_bx);
-			tvStatus = photoView.findViewById(R$id.tvStatus);
+			ivPhoto = photoView.findViewById(R.id.image);
+			cbSelected = photoView.findViewById(R.id.ch_bx);
+			tvStatus = photoView.findViewById(R.id.tvStatus);
 		}
 	}
 

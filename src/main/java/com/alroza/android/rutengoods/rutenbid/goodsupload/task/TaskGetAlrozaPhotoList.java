@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
 import com.google.gson.Gson;
-import com.alroza.android.rutengoods.rutenbid.R$string;
+import com.alroza.android.rutengoods.rutenbid.R;
 import com.alroza.android.rutengoods.rutenbid.component.AlrozaApplication;
 import com.alroza.android.rutengoods.rutenbid.component.AlrozaProgressDialog;
 import com.alroza.android.rutengoods.rutenbid.data.Photo;
@@ -18,7 +18,7 @@ import com.alroza.android.rutengoods.rutenbid.goodsupload.activity.AlrozaAlbumAc
 import com.alroza.android.rutengoods.rutenbid.goodsupload.adapter.AlrozaPhotoAdapter;
 import com.alroza.android.rutengoods.rutenbid.gson.AlrozaAlbum;
 import com.alroza.android.rutengoods.rutenbid.task.TaskGetToken;
-import com.alroza.android.rutengoods.rutenbid.utils.AppListener$OnApiResult;
+import com.alroza.android.rutengoods.rutenbid.utils.AppListener;
 import com.alroza.android.rutengoods.rutenbid.utils.L;
 import com.alroza.android.rutengoods.rutenbid.utils.AlrozaAPI;
 import com.alroza.android.rutengoods.rutenbid.utils.SystemUtils;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class TaskGetAlrozaPhotoList extends AsyncTask<Void, Void, Void> implements AppListener$OnApiResult
+public class TaskGetAlrozaPhotoList extends AsyncTask<Void, Void, Void> implements AppListener.OnApiResult
 {
 	private Context mContext;
 	private List mGridPhotos;
@@ -66,7 +66,7 @@ public class TaskGetAlrozaPhotoList extends AsyncTask<Void, Void, Void> implemen
 			{
 				AlrozaApplication.mProgressDialog = new AlrozaProgressDialog(mContext);
 				AlrozaApplication.mProgressDialog.setTitle("圖片載入中");
-				AlrozaApplication.mProgressDialog.setMessage(AlrozaApplication.getContext().getString(R$string.waiting));
+				AlrozaApplication.mProgressDialog.setMessage(AlrozaApplication.getContext().getString(R.string.waiting));
 				AlrozaApplication.mProgressDialog.show();
 			}
 		}
@@ -153,7 +153,7 @@ public class TaskGetAlrozaPhotoList extends AsyncTask<Void, Void, Void> implemen
 				{
 					String errCode = alrozaAlbum.getErrCode();
 					String errMsg = alrozaAlbum.getErrMsg();
-					mErrorMsg = String.format(AlrozaApplication.getContext().getString(R$string.load_photo_error_code), errCode);
+					mErrorMsg = String.format(AlrozaApplication.getContext().getString(R.string.load_photo_error_code), errCode);
 					L.d(this.getClass(), String.format("errCode: %s, errMsg: %s", errCode, errMsg));
 				}
 				else

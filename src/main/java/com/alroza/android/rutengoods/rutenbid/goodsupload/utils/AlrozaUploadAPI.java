@@ -142,7 +142,7 @@ public class AlrozaUploadAPI {
         return new AlrozaRequest(Request.Method.GET, checkUploadPermission_URL, response, error) {
 
             @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = super.getHeaders();
                 headers.put("Authorization", "Bearer " + AlrozaApplication.mUploadToken.getAccessToken());
                 return headers;
@@ -165,7 +165,7 @@ public class AlrozaUploadAPI {
 
         return new AlrozaRequest(Request.Method.GET, goodsInfo_URL, response, error) {
             @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = super.getHeaders();
                 headers.put("Authorization", "Bearer " + AlrozaApplication.mUploadToken.getAccessToken());
                 return headers;
@@ -188,7 +188,7 @@ public class AlrozaUploadAPI {
 
         return new AlrozaRequest(Request.Method.GET, goodsInfo_URL, response, error) {
             @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = super.getHeaders();
                 headers.put("Authorization", "Bearer " + AlrozaApplication.mUploadToken.getAccessToken());
                 return headers;
@@ -215,7 +215,7 @@ public class AlrozaUploadAPI {
 
         return new AlrozaRequest(Request.Method.GET, goodsInfo_URL, response, error) {
             @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = super.getHeaders();
                 headers.put("Authorization", "Bearer " + AlrozaApplication.mUploadToken.getAccessToken());
                 return headers;
@@ -242,7 +242,7 @@ public class AlrozaUploadAPI {
 
         return new AlrozaRequest(Request.Method.GET, goodsInfo_URL, response, error) {
             @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = super.getHeaders();
                 headers.put("Authorization", "Bearer " + AlrozaApplication.mUploadToken.getAccessToken());
                 return headers;
@@ -269,7 +269,7 @@ public class AlrozaUploadAPI {
         String goodInfo_URL = String.format("https://api.market.example/api/users/v1/%s/setting/pdway/validation", PreferenceHelper.LoginStatus.getUserId());
         return new AlrozaRequest(Request.Method.GET, goodInfo_URL, response, error) {
             @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = super.getHeaders();
                 headers.put("Authorization", "Bearer " + AlrozaApplication.mUploadToken.getAccessToken());
                 return headers;
@@ -291,7 +291,7 @@ public class AlrozaUploadAPI {
         String goodInfo_URL = String.format("https://api.market.example/api/users/v1/%s/setting/pdway/saved", PreferenceHelper.LoginStatus.getUserId());
         return new AlrozaRequest(Request.Method.GET, goodInfo_URL, response, error) {
             @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = super.getHeaders();
                 headers.put("Authorization", "Bearer " + AlrozaApplication.mUploadToken.getAccessToken());
                 return headers;
@@ -418,7 +418,7 @@ public class AlrozaUploadAPI {
 
         return new AlrozaRequest(Request.Method.GET, goodsInfo_URL, response, error) {
             @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = super.getHeaders();
                 headers.put("Authorization", "Bearer " + AlrozaApplication.mUploadToken.getAccessToken());
                 return headers;
