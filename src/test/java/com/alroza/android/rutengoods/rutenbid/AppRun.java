@@ -398,7 +398,7 @@ public class AppRun {
                 dialog.getWindow().getDecorView().draw(canvas);
             }
         }
-        File file = new File("target/screens", String.format("%02d-%s.png", ++mPng, activity.getClass().getSimpleName()));
+        File file = new File(System.getProperty("screens.dir", "target/screens"), String.format("%02d-%s.png", ++mPng, activity.getClass().getSimpleName()));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
