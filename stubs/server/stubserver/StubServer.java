@@ -54,6 +54,9 @@ public final class StubServer {
             kmf.init(keyStore, password);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
+            // Sets the JDK's TLS classes up now, before a host (Robolectric) puts its own security
+            // provider first: their EC set-up cannot use that provider's parameters.
+            ssl.createSSLEngine();
 
             State.reset();
             HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("member.auction.example"), 443), 0);
