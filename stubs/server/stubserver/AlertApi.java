@@ -136,13 +136,13 @@ final class AlertApi {
         return json(200, obj("status", "ok", "push", obj("status", s[0], "push_im", s[1], "push_event", s[2])));
     }
 
-    /** alterFCM: registration_id is the device's new FCM id; it takes the user's latest settings. */
+    /** alterFCM: registration_id is the device's new FCM id; a new one takes the user's latest settings. */
     private static StubServer.Resp alterFcm(String user, StubServer.Req r) {
         String regId = r.p("registration_id");
         if (regId.isEmpty()) return fail("400", "Missing registration_id");
         int[] latest = new int[]{1, 1, 1};
         for (int[] s : devices(user).values()) latest = s.clone();
-        devices(user).put(regId, latest);
+        devices(user).putIfAbsent(regId, latest);
         return json(200, obj("status", "ok"));
     }
 

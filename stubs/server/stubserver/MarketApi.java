@@ -57,7 +57,8 @@ final class MarketApi {
         }
         if (match("/api/users/v1/[^/]+/permission", p) != null) {
             if (!r.p("type").equals("upload")) return fail(400, 400, "Unknown permission type " + r.p("type"));
-            return success(obj("type", "upload", "permission", a.canUpload));
+            if (!a.canUpload) return fail(403, 403, "No upload permission");
+            return success(obj("type", "upload", "permission", true));
         }
         if (match("/api/users/v1/[^/]+/setting/pdway/validation", p) != null) return validation(a);
         if (match("/api/users/v1/[^/]+/setting/pdway/saved", p) != null) return saved(a);
@@ -117,11 +118,13 @@ final class MarketApi {
         return success(obj("class_no", no, "is_ncc_electronic_class", c.ncc));
     }
 
-    /** The banned words found in the keyword (the title). */
+    /** The banned words found in the keyword (the title), and the message to show when there are any. */
     private static StubServer.Resp filter(String no, String keyword) {
         if (!State.categories.containsKey(no)) return fail(404, 404, "Class not found: " + no);
         List<String> found = bannedWords(keyword);
-        return success(obj("class_no", no, "keyword", keyword, "is_illegal", !found.isEmpty(), "illegal_words", found));
+        Map<String, Object> data = obj("class_no", no, "keyword", keyword, "is_illegal", !found.isEmpty(), "illegal_words", found);
+        if (!found.isEmpty()) data.put("message", "The title contains banned words: " + String.join(", ", found));
+        return success(data);
     }
 
     private static List<String> bannedWords(String text) {
@@ -132,10 +135,14 @@ final class MarketApi {
         return found;
     }
 
-    /** Which pay, cash-on-delivery and delivery ways the seller may use. */
+    /** Which pay, cash-on-delivery and delivery ways the seller may use, and the sale tags of his promotions. */
     private static StubServer.Resp validation(State.Account a) {
+        Map<String, Object> discounts = new LinkedHashMap<>();
+        for (Map.Entry<String, String> tag : a.saleTags.entrySet()) {
+            discounts.put(tag.getKey(), obj("e_deliver_way_short_text", tag.getValue()));
+        }
         return success(obj("pway", ways(a, State.PWAY), "cod", ways(a, State.COD), "dway", ways(a, State.DWAY),
-                "has_shipment_rule", false, "shipment_discount", new ArrayList<>()));
+                "has_shipment_rule", a.hasShipmentRule, "shipment_discount", discounts.isEmpty() ? new ArrayList<>() : discounts));
     }
 
     private static Map<String, Object> ways(State.Account a, List<String> codes) {
@@ -164,7 +171,8 @@ final class MarketApi {
 
     /**
      * Multipart item: a new one (gNo null), an edit (same gNo) or a re-listing (a new gNo from the
-     * old item). Text parts override the old fields; file parts images[name] are added.
+     * old item). Text parts override the old fields; of the old images, those named in "filename"
+     * (comma-separated) are kept; file parts images[name] are added.
      */
     private static StubServer.Resp saveItem(State.Account a, StubServer.Req r, String gNo, boolean relist) {
         if (!a.canUpload) return fail(403, 403, "No upload permission");
@@ -174,9 +182,12 @@ final class MarketApi {
         Map<String, byte[]> images = new LinkedHashMap<>();
         if (old != null) {
             fields.putAll(old.fields);
-            images.putAll(old.images);
+            for (String name : r.p("filename").split(",")) {
+                if (old.images.containsKey(name)) images.put(name, old.images.get(name));
+            }
         }
         fields.putAll(r.params);
+        fields.remove("filename");
         for (Map.Entry<String, byte[]> e : r.files.entrySet()) {
             Matcher m = Pattern.compile("images\\[(.+)]").matcher(e.getKey());
             images.put(m.matches() ? m.group(1) : e.getKey(), e.getValue());
@@ -198,7 +209,7 @@ final class MarketApi {
         a.savedWays = new LinkedHashMap<>();
         for (String code : fields.get("pay_way").split(",")) a.savedWays.put(code.trim().toUpperCase(), -1);
         a.savedWays.putAll(deliverWays(fields.get("deliver_way")));
-        a.savedShip = fields.getOrDefault("g_ship", "A");
+        a.savedShip = fields.getOrDefault("ship", "A");
         a.savedAcceptShiprule = isTrue(fields.get("accept_shiprule"));
         return success(obj("goods_no", item.no));
     }
@@ -230,7 +241,10 @@ final class MarketApi {
         return null;
     }
 
-    /** GET /api/items/v1/{gNo}/detail: the seller's own item as GoodsEditActivity reads it. */
+    /**
+     * GET /api/items/v1/{gNo}/detail: the seller's own item as GoodsEditActivity reads it. An item of
+     * an NCC class keeps the class and name its approval number was given for (uneditabled_columns).
+     */
     private static StubServer.Resp detail(State.Account a, String gNo) {
         State.Item item = State.items.get(gNo);
         if (item == null || !item.user.equals(a.id)) return fail(404, 404, "Item not found: " + gNo);
@@ -242,14 +256,17 @@ final class MarketApi {
             urls.add(IMAGE_BASE + item.no + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"));
         }
         String spec = f.getOrDefault("spec_info", "").trim();
-        String youtube = f.getOrDefault("youtube_link", "");
+        State.Category c = State.categories.get(f.get("class"));
+        List<String> locked = c != null && c.ncc ? List.of("class", "name") : List.of();
+        // the video id of a youtu.be/ID or ...?v=ID link
+        String youtube = f.getOrDefault("youtube_link", "").replaceAll(".*(youtu\\.be/|[?&]v=)", "").replaceAll("[?&].*", "");
         return success(obj("goods_no", item.no, "class", f.get("class"), "name", f.get("name"),
                 "num", number(f.get("num")), "goods_price", f.get("goods_price"),
                 "location", f.getOrDefault("location", ""), "condition", "C".equals(f.get("condition")) ? "C" : "B",
                 "text2", f.getOrDefault("text2", ""), "user_class", f.getOrDefault("user_class", "0"),
-                "youtube_link", youtube.isEmpty() ? "false" : youtube, "ship", f.getOrDefault("g_ship", "A"),
+                "youtube_link", youtube.isEmpty() ? "false" : youtube, "ship", f.getOrDefault("ship", "A"),
                 "accept_shiprule", isTrue(f.get("accept_shiprule")), "pay_way", payWay,
-                "uneditabled_columns", new ArrayList<>(), "deliver_way", deliverWays(f.get("deliver_way")),
+                "uneditabled_columns", locked, "deliver_way", deliverWays(f.get("deliver_way")),
                 "images", obj("filename", String.join(",", item.images.keySet()), "url", urls),
                 "spec_info", spec.startsWith("{") || spec.startsWith("[") ? new StubServer.Raw(spec) : new ArrayList<>(),
                 "user", item.user));

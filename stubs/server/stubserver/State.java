@@ -48,6 +48,10 @@ final class State {
         Map<String, Integer> savedWays;
         String savedShip = "A";
         boolean savedAcceptShiprule;
+        /** The seller's promotions: way code -> the short text of its sale tag. */
+        Map<String, String> saleTags = new LinkedHashMap<>();
+        /** Whether the seller has a shipping rule that buyers are asked to accept. */
+        boolean hasShipmentRule;
         String smsCode;
         long smsSentAt;
         long smsDay;
@@ -121,6 +125,9 @@ final class State {
         alice.savedWays.put("POST", 60);
         alice.savedWays.put("SEVEN", 60);
         alice.savedWays.put("CVS_COD", 60);
+        alice.saleTags.put("PP_CRD_ZERO", "0% interest");
+        alice.saleTags.put("SEVEN", "Free over $499");
+        alice.hasShipmentRule = true;
 
         Account bob = account("bob", "bob-pass", "10000002");
         bob.totpSecret = StubServer.TOTP_SECRET;
@@ -146,11 +153,17 @@ final class State {
         Category campaign = category(root, "0026", "Campaign", false);
         category(campaign, "00260001", "Campaign goods", false);
 
+        // alice's album: three photos, or as many as -Dstubserver.album.alice=N gives (e.g. a full album).
+        addPhotos("alice", Integer.getInteger("stubserver.album.alice", 3));
+    }
+
+    /** Adds count photos (the seed image) to the user's album, oldest first. */
+    static void addPhotos(String user, int count) {
         byte[] seedImage = seedJpeg();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < count; i++) {
             Photo p = new Photo();
             p.serial = String.valueOf(nextSerial++);
-            p.user = "alice";
+            p.user = user;
             p.classNo = "0";
             p.data = seedImage;
             photos.put(p.serial, p);

@@ -101,6 +101,22 @@ public final class StubServer {
         }
     }
 
+    /** Adds count photos to the user's album, as uploads would (for tests that need a long or full album). */
+    public static void addPhotos(String userId, int count) {
+        synchronized (State.class) {
+            State.addPhotos(userId, count);
+        }
+    }
+
+    /** The push switches (status, push_im, push_event) kept for the user's device (FCM id), or null. */
+    public static int[] pushSettings(String userId, String registrationId) {
+        synchronized (State.class) {
+            Map<String, int[]> devices = State.push.get(userId);
+            int[] settings = devices == null ? null : devices.get(registrationId);
+            return settings == null ? null : settings.clone();
+        }
+    }
+
     /** Makes every issued access token (member and upload) expired, as if an hour had passed. */
     public static void expireAccessTokens() {
         synchronized (State.class) {

@@ -17,10 +17,8 @@ import com.alroza.imageeditlibrary.R$layout;
 import com.alroza.imageeditlibrary.R$string;
 import com.alroza.imageeditlibrary.editimage.fragment.AddTextFragment;
 import com.alroza.imageeditlibrary.editimage.fragment.BaseEditFragment;
-import com.alroza.imageeditlibrary.editimage.fragment.CropFragment;
 import com.alroza.imageeditlibrary.editimage.fragment.EditImageFragment;
 import com.alroza.imageeditlibrary.editimage.fragment.MainMenuFragment;
-import com.alroza.imageeditlibrary.editimage.fragment.RotateFragment;
 import com.alroza.imageeditlibrary.editimage.utils.BitmapUtils;
 import com.alroza.imageeditlibrary.editimage.utils.FileUtils;
 import com.alroza.imageeditlibrary.editimage.utils.NoticeCenter;
@@ -41,8 +39,6 @@ public class EditImageActivity extends AppCompatActivity {
 
     public MainMenuFragment mMainMenuFragment;
     public AddTextFragment mAddTextFragment;
-    public RotateFragment mRotateFragment;
-    public CropFragment mCropFragment;
     public View restoreBtn;
 
     /**
@@ -91,8 +87,6 @@ public class EditImageActivity extends AppCompatActivity {
 
         mMainMenuFragment = new MainMenuFragment();
         mAddTextFragment = new AddTextFragment();
-        mRotateFragment = new RotateFragment();
-        mCropFragment = new CropFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(R$id.bottom_gallery, mMainMenuFragment)
                 .commitNow();

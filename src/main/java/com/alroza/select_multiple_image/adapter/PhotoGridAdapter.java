@@ -21,18 +21,19 @@ import java.util.List;
 
 /**
  * The picker's grid: a tap on a photo checks or unchecks it, if the check listener allows it.
- * The checked photos are kept in the order they were checked.
+ * The checked photos (those given checked first) are kept in the order they were checked.
  */
 public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.PhotoViewHolder> {
 
     private final Context mContext;
     private final List<Photo> mPhotos;
-    private final List<Photo> mSelectedPhotos = new ArrayList<>();
+    private final List<Photo> mSelectedPhotos;
     private OnItemCheckListener mOnItemCheckListener;
 
-    public PhotoGridAdapter(Context context, List<Photo> photos) {
+    public PhotoGridAdapter(Context context, List<Photo> photos, List<Photo> selectedPhotos) {
         this.mContext = context;
         this.mPhotos = photos;
+        this.mSelectedPhotos = selectedPhotos;
     }
 
     public void setOnItemCheckListener(OnItemCheckListener listener) {

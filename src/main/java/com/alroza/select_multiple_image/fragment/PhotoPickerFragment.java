@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alroza.select_multiple_image.PhotoPickerActivity;
 import com.alroza.select_multiple_image.R$id;
 import com.alroza.select_multiple_image.R$layout;
 import com.alroza.select_multiple_image.adapter.PhotoGridAdapter;
@@ -21,12 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The picker's grid of the device's photos, newest first. GIFs are left out unless showGif.
- * Limits are the activity's business (through the adapter's check listener).
+ * The picker's grid of the device's photos, newest first. GIFs are left out unless showGif. The
+ * earlier choices the activity got (PhotoPickerActivity.selectedHistory, uri strings) start checked,
+ * in their order. Limits are the activity's business (through the adapter's check listener).
  */
 public class PhotoPickerFragment extends Fragment {
 
     private final List<Photo> mPhotos = new ArrayList<>();
+    private final List<Photo> mSelectedPhotos = new ArrayList<>();
     private PhotoGridAdapter mPhotoGridAdapter;
 
     public static PhotoPickerFragment newInstance(boolean showCamera, boolean showGif, int columnNumber, int maxCount) {
@@ -43,8 +46,8 @@ public class PhotoPickerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPhotoGridAdapter = new PhotoGridAdapter(getActivity(), mPhotos);
         loadPhotos(getArguments().getBoolean("gif"));
+        mPhotoGridAdapter = new PhotoGridAdapter(getActivity(), mPhotos, mSelectedPhotos);
     }
 
     @Override
@@ -72,6 +75,15 @@ public class PhotoPickerFragment extends Fragment {
                 mPhotos.add(new Photo(id, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)));
             }
             cursor.close();
+        }
+        if (PhotoPickerActivity.selectedHistory != null) {
+            for (Object uri : PhotoPickerActivity.selectedHistory) {
+                for (Photo photo : mPhotos) {
+                    if (photo.getUri().toString().equals(uri) && !mSelectedPhotos.contains(photo)) {
+                        mSelectedPhotos.add(photo);
+                    }
+                }
+            }
         }
     }
 }

@@ -9,8 +9,8 @@ import com.alroza.imageeditlibrary.R$id;
 import com.alroza.imageeditlibrary.R$layout;
 
 /**
- * The editor's main menu: opens the rotate, crop and text tools. The tools are off while the
- * shown photo cannot be edited (it is loading).
+ * The editor's main menu: opens the text tool. It is off while the shown photo cannot be edited
+ * (it is loading).
  */
 public class MainMenuFragment extends BaseEditFragment implements View.OnClickListener {
 
@@ -20,8 +20,6 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mainView = inflater.inflate(R$layout.fragment_edit_image_main_menu, container, false);
-        mainView.findViewById(R$id.btn_rotate).setOnClickListener(this);
-        mainView.findViewById(R$id.btn_crop).setOnClickListener(this);
         mainView.findViewById(R$id.text).setOnClickListener(this);
         setPhotoCanEdit(mPhotoCanEdit);
         return mainView;
@@ -36,19 +34,13 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
     public void setPhotoCanEdit(boolean canEdit) {
         mPhotoCanEdit = canEdit;
         if (mainView != null) {
-            mainView.findViewById(R$id.btn_rotate).setEnabled(canEdit);
-            mainView.findViewById(R$id.btn_crop).setEnabled(canEdit);
             mainView.findViewById(R$id.text).setEnabled(canEdit);
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.btn_rotate) {
-            activity.showTool(activity.mRotateFragment);
-        } else if (v.getId() == R$id.btn_crop) {
-            activity.showTool(activity.mCropFragment);
-        } else if (v.getId() == R$id.text) {
+        if (v.getId() == R$id.text) {
             activity.showTool(activity.mAddTextFragment);
         }
     }

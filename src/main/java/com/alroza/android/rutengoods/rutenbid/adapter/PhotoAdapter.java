@@ -69,7 +69,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
             // Status text applies only to "local" photos. Codes: 0 waiting, 1 uploading, -1
             // failed; any other code except 2 sets empty text but keeps it visible.
             if (((Photo) mPhotos.get(position)).getSource().equals("local")) {
-                // status 2 means the upload has finished
+                // status 2 means the upload has finished: the row shows no label
                 if (((Photo) mPhotos.get(position)).getStatus() != 2) {
                     String status;
                     switch (((Photo) mPhotos.get(position)).getStatus()) {
@@ -88,7 +88,8 @@ public class PhotoAdapter extends RecyclerView.Adapter {
 
                     pHolder.tvStatus.setText(status);
                     pHolder.tvStatus.setVisibility(View.VISIBLE);
-                }
+                } else
+                    pHolder.tvStatus.setVisibility(View.GONE);
             } else
                 pHolder.tvStatus.setVisibility(View.GONE);
 

@@ -105,7 +105,7 @@ public class GcmIntentService extends IntentService {
         intent.putExtra("eventurl", eventurl);
         // Request code 1 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, so tapping any of them opens the latest eventurl.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(

@@ -155,11 +155,13 @@ public abstract class PreferenceHelper {
             editor.putString("access_token", access);
             editor.putLong("expiresAt", expiredTime);
             editor.apply();
+            mExpiresAt = expiredTime;
         }
 
         public static void saveToSharedPreferences(String uid, String fid) {
             mFcmId = fid;
             mUserId = uid;
+            mExpiresAt = AlrozaApplication.mToken.getExpiresAt();
 
             fid = AESCrypt.encrypt(mFcmId);
             String token = AESCrypt.encrypt(AlrozaApplication.mToken.getAccessToken());
@@ -173,7 +175,6 @@ public abstract class PreferenceHelper {
             editor.putString("token_type", AlrozaApplication.mToken.getTokenType());
             editor.putString("client_id", AlrozaApplication.mToken.getClientId());
             editor.putString("registration_id", fid);
-            editor.putString("alter_fcmid", fid);
             editor.apply();
         }
 

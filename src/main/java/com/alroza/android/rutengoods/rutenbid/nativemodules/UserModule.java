@@ -124,7 +124,11 @@ public class UserModule extends ReactContextBaseJavaModule implements ActivityEv
     public void saveLoginStatus(String accessToken, String refreshToken, String profileStr, Callback callback) {
         try {
             JSONObject profile = new JSONObject(profileStr);
-            TaskGetToken.saveLoginStatus(accessToken, refreshToken, profile);
+            // The tokens go in with the profile (its user_nick names the user), for the app's own
+            // client id, as a password login saves them.
+            profile.put("access_token", accessToken);
+            profile.put("refresh_token", refreshToken);
+            TaskGetToken.saveLoginStatus(null, "YOUR_CLIENT_ID", profile);
         } catch (Exception e) {
             L.i(UserModule.class , e.getMessage());
         }
@@ -249,7 +253,7 @@ public class UserModule extends ReactContextBaseJavaModule implements ActivityEv
             for (String kv_str : kv_arry) {
                 if (kv_str.contains("=")) {
                     String key = kv_str.split("=")[0].trim();
-                    String value = kv_str.split("=").length > 1 ? kv_str.split("=")[1].trim() : "";
+                    String value = kv_str.split("=", 2).length > 1 ? kv_str.split("=", 2)[1].trim() : "";
                     cookies.putString(key, value);
                 }
             }

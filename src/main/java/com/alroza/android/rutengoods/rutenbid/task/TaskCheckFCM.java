@@ -2,6 +2,8 @@ package com.alroza.android.rutengoods.rutenbid.task;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alroza.android.rutengoods.rutenbid.R;
@@ -36,12 +38,18 @@ public class TaskCheckFCM extends Thread {
         }
     }
 
-    // Progress and errors go to the listener as api_result_type 4, from this thread.
-    private void sendProgress(String msg) {
-        Bundle bundle = new Bundle();
+    // Progress and errors go to the listener as api_result_type 4, in order on the main thread, so
+    // that "process_finish" finds the dialog that "process_start" showed.
+    private void sendProgress(final String msg) {
+        final Bundle bundle = new Bundle();
         bundle.putInt("api_result_type", 4);
         if (mListener != null)
-            mListener.onApiResult(msg, bundle);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onApiResult(msg, bundle);
+                }
+            });
     }
 
     private void checkFCM() {

@@ -1,6 +1,8 @@
 package com.alroza.android.rutengoods.rutenbid.task;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,6 +13,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
 import com.alroza.android.rutengoods.rutenbid.R;
+import com.alroza.android.rutengoods.rutenbid.activity.LoginActivity;
+import com.alroza.android.rutengoods.rutenbid.activity.NotificationCenterActivity;
+import com.alroza.android.rutengoods.rutenbid.activity.PhotoAlbumActivity;
 import com.alroza.android.rutengoods.rutenbid.component.PreferenceHelper;
 import com.alroza.android.rutengoods.rutenbid.component.AlrozaApplication;
 import com.alroza.android.rutengoods.rutenbid.fragment.OTPDialogFragment;
@@ -27,8 +32,9 @@ import org.json.JSONObject;
 
 /**
  * Requests or refreshes an access token chosen by params[0], stores the login state on success and
- * reports to the listener. The listener gets mErrorMsg in every case, empty on success, so callers
- * decide from the message.
+ * reports to the listener. The listener gets mErrorMsg, empty on success, so callers decide from the
+ * message; only a needed one-time code (the code dialog) and a refused refresh from the photo album
+ * or notification centre (the login screen) go elsewhere.
  */
 public class TaskGetToken extends AsyncTask<String, Void, Void> {
 
@@ -136,6 +142,16 @@ public class TaskGetToken extends AsyncTask<String, Void, Void> {
             if (mOTPType.equals("totp") || mOTPType.equals("eotp")) {
                 OTPDialogFragment.newInstance(mErrorMsg, mOTPType, mUserName, mUserPassword, mFBToken)
                         .show(((FragmentActivity) mContext).getSupportFragmentManager(), "otp");
+                return;
+            }
+            // A refresh the server refused: these screens wait for the login screen's result with
+            // their api_name as the request code. Any other caller gets the message.
+            if (mOTPType.equals("token invaild")
+                    && (mContext instanceof PhotoAlbumActivity || mContext instanceof NotificationCenterActivity)) {
+                Intent i = new Intent(mContext, LoginActivity.class);
+                i.putExtra("errormsg", mContext.getString(R.string.auth_failure_error));
+                i.putExtra("action", mAction);
+                ((Activity) mContext).startActivityForResult(i, mAction);
                 return;
             }
             if (mListener != null)

@@ -164,7 +164,7 @@ public class TaskSetPush extends AsyncTask<Void, Void, Void> implements AppListe
             }
             Intent i = new Intent(mContext, LoginActivity.class);
             i.putExtra("errormsg", mContext.getString(R.string.auth_failure_error));
-            i.putExtra("api_name", mAction);
+            i.putExtra("action", mAction);
             if (activity != null) {
                 activity.startActivityForResult(i, mAction);
             } else {

@@ -1,5 +1,6 @@
 package com.alroza.android.rutengoods.rutenbid.utils;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -7,6 +8,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +29,14 @@ public class MultipartRequest extends Request<String> {
         mListener = listener;
         mTextParams = textParams;
         mFileParams = fileParams;
+    }
+
+    /**
+     * A new mutable map on every call (Request's own is immutable), so subclasses add to it.
+     */
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        return new HashMap<>();
     }
 
     @Override

@@ -249,9 +249,9 @@ public class CityActivity extends BaseActivity implements GetLocationCompleteLis
                 if (index == cityList.size()-1) {
                     String cityName = cityList.get(index).cityName;
                     // Splitting on the first " - " with limit 2 returns the typed text, so
-                    // "<other> - abc" gives "abc". When otherCity is empty, as when the row came
-                    // from GPS or from the "city" extra, the whole label is returned.
-                    String city = !otherCity.equals("")?cityList.get(index).cityName.split(" - ", 2)[1]:cityName;
+                    // "<other> - abc" gives "abc", also when the row came from GPS or from the
+                    // "city" extra.
+                    String city = cityName.startsWith(getString(R.string.other) + " - ")?cityName.split(" - ", 2)[1]:cityName;
                     intent.putExtra("city", city);
                 }else {
                     intent.putExtra("city", cityList.get(index).cityName);
@@ -269,8 +269,7 @@ public class CityActivity extends BaseActivity implements GetLocationCompleteLis
 
     /**
      * Checks run in this order: location service enabled, then permission, then start. Request
-     * code 8 must match onRequestPermissionsResult, which requires both FINE and COARSE to be
-     * granted.
+     * code 8 asks for FINE and COARSE, which onRequestPermissionsResult requires both.
      */
     private void getLocation() {
         if(!gpsLocationUtil.isOpen(CityActivity.this)) {
@@ -278,7 +277,7 @@ public class CityActivity extends BaseActivity implements GetLocationCompleteLis
         }
         else if(!gpsLocationUtil.checkPermissions()) {
             //如果沒有權限要請求權限
-            ActivityCompat.requestPermissions(CityActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 8);
+            ActivityCompat.requestPermissions(CityActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 8);
         } else {
             gpsLocationUtil.startGetLocation();
         }

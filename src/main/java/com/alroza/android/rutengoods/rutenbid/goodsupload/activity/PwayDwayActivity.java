@@ -135,8 +135,8 @@ public class PwayDwayActivity extends BaseActivity{
         setDataView(0,ll_ppway);
         setDataView(1,llOtherPway);
         setDataView(2,ll_dway);
-        // Checking a radio button here runs shipListener at once, so the cost fields are set up by
-        // costEditable during creation.
+        // rbCharge is checked in the layout, so only free shipping runs shipListener here: it saves
+        // the costs and shows them as 0.
         if(selectPDwayData.isShipFree()){
             rbFree.setChecked(true);
         }else{
