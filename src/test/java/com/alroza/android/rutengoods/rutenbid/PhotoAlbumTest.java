@@ -249,6 +249,22 @@ public class PhotoAlbumTest {
     }
 
     @Test
+    public void aPickedPhotosGoThroughThePoolAndUploadOneByOne() throws Exception {
+        int total = serverAlbum().getInt("total");
+        PhotoAlbumActivity activity = album();
+        int shown = grid().getAdapter().getItemCount();
+        Thread before = AlrozaApplication.getTaskUploadPhoto();
+        ArrayList<String> kept = pickAndPool(jpeg("a.jpg", 64, 48), jpeg("b.jpg", 64, 48), jpeg("c.jpg", 64, 48));
+        assertEquals(2, kept.size());
+        uploaded(before);
+        assertEquals(shown + 2, grid().getAdapter().getItemCount());
+        assertTrue(AlrozaApplication.getUploadFailedPhotos().isEmpty());
+        assertEquals(total + 2, serverAlbum().getInt("total"));
+        until(() -> status(0).getVisibility() == View.GONE && status(1).getVisibility() == View.GONE);
+        assertEquals(activity, AlrozaApplication.getCurrentActivity());
+    }
+
+    @Test
     public void bDeleteTakesTheCheckedPhotosThenAllLeavingTheEmptyState() throws Exception {
         int total = serverAlbum().getInt("total");
         PhotoAlbumActivity activity = album();
@@ -353,22 +369,6 @@ public class PhotoAlbumTest {
         until(() -> String.format(mContext.getString(R.string.delete_photo_error_code), "404").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("我的相簿 (45)", title());
         assertEquals(30, grid().getAdapter().getItemCount());
-    }
-
-    @Test
-    public void aPickedPhotosGoThroughThePoolAndUploadOneByOne() throws Exception {
-        int total = serverAlbum().getInt("total");
-        PhotoAlbumActivity activity = album();
-        int shown = grid().getAdapter().getItemCount();
-        Thread before = AlrozaApplication.getTaskUploadPhoto();
-        ArrayList<String> kept = pickAndPool(jpeg("a.jpg", 64, 48), jpeg("b.jpg", 64, 48), jpeg("c.jpg", 64, 48));
-        assertEquals(2, kept.size());
-        uploaded(before);
-        assertEquals(shown + 2, grid().getAdapter().getItemCount());
-        assertTrue(AlrozaApplication.getUploadFailedPhotos().isEmpty());
-        assertEquals(total + 2, serverAlbum().getInt("total"));
-        until(() -> status(0).getVisibility() == View.GONE && status(1).getVisibility() == View.GONE);
-        assertEquals(activity, AlrozaApplication.getCurrentActivity());
     }
 
     @Test

@@ -95,9 +95,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 顯示共用的處理中對話框 (AlrozaApplication.mProgressDialog)
+     * 顯示共用的處理中對話框 (AlrozaApplication.mProgressDialog); one that is showing is replaced.
      */
     protected void showProgressDialog(String title, String message) {
+        finishProgressDialog();
         AlrozaApplication.mProgressDialog = new AlrozaProgressDialog(this);
         AlrozaApplication.mProgressDialog.setTitle(title);
         AlrozaApplication.mProgressDialog.setMessage(message);
