@@ -94,6 +94,11 @@ public final class StubServer {
     }
 
     /** The last SMS code sent to the account, or null: the stand-in's SMS outbox. */
+    /** The RFC 6238 code of a base32 secret at a 30 s step, as the server checks it. */
+    public static String totp(String base32Secret, long step) {
+        return State.totp(base32Secret, step);
+    }
+
     public static String lastSmsCode(String userId) {
         synchronized (State.class) {
             State.Account a = State.accounts.get(userId);
