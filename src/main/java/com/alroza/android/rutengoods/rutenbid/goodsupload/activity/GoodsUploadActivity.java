@@ -193,7 +193,7 @@ public class GoodsUploadActivity extends BaseUploadActivity implements GetLocati
             // preferences; request code 8 must match the check in onRequestPermissionsResult.
             if (!gpsLocationUtil.checkPermissions() || !mUploadPreference.isGpsOpen()) {
                 ActivityCompat.requestPermissions(GoodsUploadActivity.this,
-                        new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                         8);
             } else {
                 gpsLocationUtil.startGetLocation();
@@ -378,8 +378,8 @@ public class GoodsUploadActivity extends BaseUploadActivity implements GetLocati
                     Manifest.permission.ACCESS_FINE_LOCATION);
             int permissionCkeck2 = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
-            // Location starts only when both fine and coarse location are granted, even though
-            // only coarse was requested.
+            // Location starts only when both fine and coarse location, which are requested
+            // together, are granted.
             if (requestCode == 8
                     && permissionCkeck == PackageManager.PERMISSION_GRANTED
                     && permissionCkeck2 == PackageManager.PERMISSION_GRANTED
