@@ -83,7 +83,7 @@ public class GoodsOptionsTest {
         options.performItemClick(null, 0, 0);                      // Phones
         await(() -> options.getCount() == 2 && "Smartphones".equals(texts(options).get(0)));
         options.performItemClick(null, 0, 0);                      // Smartphones, a leaf
-        await(() -> texts(screen.findViewById(R.id.lvClassPath)).toString().equals("[All categories, Electronics, Phones, Smartphones]"));
+        await(() -> texts(screen.findViewById(R.id.lvClassPath)).toString().equals("[所有分類, Electronics, Phones, Smartphones]"));
         screen.findViewById(R.id.btSubmit).performClick();
         await(screen::isFinishing);
         Intent result = shadowOf(screen).getResultIntent();
@@ -96,7 +96,7 @@ public class GoodsOptionsTest {
 
     @Test
     public void cityComesFromTheDeviceLocationWhenThatIsOn() throws Exception {
-        CityActivity screen = cityScreen("Please select", false);
+        CityActivity screen = cityScreen("請選擇", false);
         screen.findViewById(R.id.btSubmit).performClick();
         assertEquals(screen.getString(R.string.msg_insert_g_city), ShadowToast.getTextOfLatestToast());
 
@@ -210,7 +210,7 @@ public class GoodsOptionsTest {
 
     @Test
     public void otherCityIsTheTypedTextOrTheNameFoundAbroad() throws Exception {
-        CityActivity screen = cityScreen("Please select", false);
+        CityActivity screen = cityScreen("請選擇", false);
         ListView cities = screen.findViewById(R.id.lvCity);
         shadowOf(screen).setCurrentFocus(cities);                       // the user's tap focuses the list
         cities.performItemClick(null, cities.getCount() - 1, 0);
