@@ -1,9 +1,7 @@
 package com.alroza.android.rutengoods.rutenbid;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -102,7 +100,7 @@ public class GoodsOptionsTest {
 
         LocationHost.moveTo(25.01, 121.46, "TW", "台灣", "新北市");
         screen.findViewById(R.id.swGps).performClick();
-        allowPermissions(screen);
+        LocationHost.allowPermissions(screen);
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.btSubmit).performClick();
         assertEquals("新北市", shadowOf(screen).getResultIntent().getStringExtra("city"));
@@ -224,7 +222,7 @@ public class GoodsOptionsTest {
 
         LocationHost.moveTo(35.68, 139.76, "JP", "日本", "東京都");
         CityActivity abroad = cityScreen("台中市", true);
-        allowPermissions(abroad);
+        LocationHost.allowPermissions(abroad);
         shadowOf(Looper.getMainLooper()).idle();
         abroad.findViewById(R.id.btSubmit).performClick();
         assertEquals("日本", shadowOf(abroad).getResultIntent().getStringExtra("city"));
@@ -324,16 +322,6 @@ public class GoodsOptionsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityActivity.class)
                 .putExtra("city", city).putExtra("set_gps", gps).putExtra("show_gps_button", true);
         return Robolectric.buildActivity(CityActivity.class, intent).setup().get();
-    }
-
-    /** The system's permission dialog allows what the screen last asked for. */
-    private static void allowPermissions(Activity screen) {
-        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
-        assertTrue(List.of(request.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] granted = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
     }
 
     /** The screen the upload screen opens with alice's pay/delivery validation and saved settings. */

@@ -3,7 +3,6 @@ package com.alroza.android.rutengoods.rutenbid;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -225,12 +223,7 @@ public class GoodsUploadTest {
         LocationHost.moveTo(24.99, 121.30, "TW", "台灣", "桃園市");
         GoodsUploadActivity form = Robolectric.buildActivity(GoodsUploadActivity.class).setup().get();
         until(() -> shadowOf(form).getLastRequestedPermission() != null);
-        // the system's dialog: "allow" grants what the screen asked for
-        ShadowActivity.PermissionsRequest request = shadowOf(form).getLastRequestedPermission();
-        shadowOf(form.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] granted = new int[request.requestedPermissions.length];
-        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        form.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        LocationHost.allowPermissions(form);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("桃園市", text(form, R.id.tvCity));
     }
