@@ -253,6 +253,8 @@ public class PhotoAlbumTest {
         int total = serverAlbum().getInt("total");
         PhotoAlbumActivity activity = album();
         int shown = grid().getAdapter().getItemCount();
+        // An hour on, the token has expired: the upload refreshes it first.
+        AlrozaApplication.mToken.setExpiresAt(System.currentTimeMillis() - 2 * 3600_000L);
         Thread before = AlrozaApplication.getTaskUploadPhoto();
         ArrayList<String> kept = pickAndPool(jpeg("a.jpg", 64, 48), jpeg("b.jpg", 64, 48), jpeg("c.jpg", 64, 48));
         assertEquals(2, kept.size());
@@ -346,6 +348,18 @@ public class PhotoAlbumTest {
         row(30).performClick();
         row(31).performClick();
         assertTrue(((android.widget.CheckBox) row(31).findViewById(R.id.ch_bx)).isChecked());
+
+        // Select all keeps the same rules: the first 30 photos on the server, which are deleted.
+        activity.getActionMode().finish();
+        shadowOf(activity).clickMenuItem(R.id.action_edit_mode);
+        actionItem(activity, R.id.action_select_all);
+        assertFalse(((android.widget.CheckBox) row(0).findViewById(R.id.ch_bx)).isChecked());
+        assertTrue(((android.widget.CheckBox) row(30).findViewById(R.id.ch_bx)).isChecked());
+        assertFalse(((android.widget.CheckBox) row(31).findViewById(R.id.ch_bx)).isChecked());
+        actionItem(activity, R.id.action_delete);
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> title().equals("我的相簿 (15)"));
+        assertEquals(15, serverAlbum().getInt("total"));
     }
 
     @Test
@@ -490,5 +504,27 @@ public class PhotoAlbumTest {
         assertTrue(AlrozaApplication.getUploadFailedPhotos().isEmpty());
         assertEquals(3000, serverAlbum().getInt("total"));
         until(() -> status(0).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void jPoolRowsShowTheirOwnCheckAfterScrolling() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            paths.add(jpeg("p" + i + ".jpg", 64, 48));
+        }
+        PhotoUploadPoolActivity pool = Robolectric.buildActivity(PhotoUploadPoolActivity.class,
+                new Intent(mContext, PhotoUploadPoolActivity.class).putStringArrayListExtra("SELECTED_PHOTOS_PATH", paths)).setup().get();
+        GridView photos = pool.findViewById(R.id.gvPhotos);
+        shadowOf(pool).clickMenuItem(R.id.action_edit_mode);
+        for (int i = 0; i < 6; i++) {
+            photos.performItemClick(photos.getChildAt(i), i, i);
+        }
+        photos.scrollListBy(200);
+        photos.scrollListBy(200);
+        assertTrue(photos.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < photos.getChildCount(); i++) {
+            assertEquals(photos.getFirstVisiblePosition() + i < 6, ((android.widget.CheckBox) photos.getChildAt(i).findViewById(R.id.ch_bx)).isChecked());
+        }
     }
 }

@@ -114,8 +114,7 @@ public class PhotoAlbumActivity extends BaseActivity implements AppListener.OnAp
         mActionModeCallBack = new ActionModeCallBack();
 
         setToolbar();
-        // The adapter must exist before addUploadingPhotos runs, because its thread calls the
-        // adapter.
+        // The adapter must exist before addUploadingPhotos runs, because it calls the adapter.
         setRecyclerView();
         setFAB();
 
@@ -471,12 +470,17 @@ public class PhotoAlbumActivity extends BaseActivity implements AppListener.OnAp
      * 全選
      */
     private void selectAll() {
-        // The selection is rebuilt from every grid entry, and the adapter marks all checkboxes.
+        // The selection is rebuilt from the grid under the rules of inEditMode: at most 30 photos,
+        // none with an empty serial. The rows then show each Photo's checked state.
         mSelectedAlroza.clear();
         for (int i = 0; i < mGridPhotos.size(); i++) {
-            mSelectedAlroza.add(((Photo) mGridPhotos.get(i)));
+            Photo _photo = (Photo) mGridPhotos.get(i);
+            _photo.setChecked(mSelectedAlroza.size() < 30 && !_photo.getSerial().isEmpty());
+            if (_photo.getChecked()) {
+                mSelectedAlroza.add(_photo);
+            }
         }
-        mPhotoAdapter.checkBoxSelectAll();
+        mPhotoAdapter.refresh();
     }
 
     /**
@@ -649,10 +653,11 @@ public class PhotoAlbumActivity extends BaseActivity implements AppListener.OnAp
     /**
      * Each path is put at index 0, so the last path in the list ends up at the top of the grid.
      * Each one is also registered as uploading in AlrozaApplication, which getLoadingPage and the
-     * bottom-scroll check both subtract.
+     * bottom-scroll check both subtract. Runs on the UI thread, which reads the grid list and
+     * creates the token task.
      */
     private void addUploadPhotos(final ArrayList _uploadPhotos) {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -688,7 +693,7 @@ public class PhotoAlbumActivity extends BaseActivity implements AppListener.OnAp
                 }
 
             }
-        }).start();
+        });
     }
 
     /**
@@ -697,9 +702,9 @@ public class PhotoAlbumActivity extends BaseActivity implements AppListener.OnAp
     private void addUploadingPhotos() {
         // Rebuilds the grid from scratch. Failed photos are put at the top first, then uploading
         // photos above them, so uploading ones show first and each list appears in reverse order.
-        // Runs before the server list is requested, so remote photos are added after these local
-        // entries.
-        new Thread(new Runnable() {
+        // Runs on the UI thread before the server list is requested, so remote photos are added
+        // after these local entries.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!mGridPhotos.isEmpty()) {
@@ -716,7 +721,7 @@ public class PhotoAlbumActivity extends BaseActivity implements AppListener.OnAp
                     mPhotoAdapter.addItem(0);
                 }
             }
-        }).start();
+        });
     }
 
     /**

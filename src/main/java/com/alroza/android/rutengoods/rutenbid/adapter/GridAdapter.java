@@ -90,9 +90,10 @@ public class GridAdapter extends BaseAdapter {
                 .skipMemoryCache(true)
                 .into(viewHolder.imageView);
 
-        // Set on every bind because a recycled row keeps its previous visibility.
+        // Set on every bind because a recycled row keeps its previous visibility and check.
         int isEditStatus = ((PhotoUploadPoolActivity) mContext).getEditMode() ? View.VISIBLE : View.GONE;
         viewHolder.checkBox.setVisibility(isEditStatus);
+        viewHolder.checkBox.setChecked(((Photo) mGridPhotos.get(position)).getChecked());
 
         return convertView;
     }

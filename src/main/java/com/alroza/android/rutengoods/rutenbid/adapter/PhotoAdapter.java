@@ -200,11 +200,11 @@ public class PhotoAdapter extends RecyclerView.Adapter {
             @Override
             public void run() {
                 // indexOf matches by Photo.equals. The status is stored on the Photo before the
-                // view lookup, so a later bind shows it even when no child is found.
+                // view lookup, so a later bind shows it even when its row is not laid out.
                 int position = mPhotos.indexOf(photo);
                 if (position >= 0) {
                     ((Photo) mPhotos.get(position)).setStatus(status);
-                    View child = mRecyclerView.getChildAt(position);
+                    View child = mRecyclerView.getLayoutManager().findViewByPosition(position);
                     if (child != null) {
                         TextView tvStatus = child.findViewById(R.id.tvStatus);
                         String value;
@@ -257,10 +257,14 @@ public class PhotoAdapter extends RecyclerView.Adapter {
             @Override
             public void run() {
                 // The index is read before removal because afterwards the photo is no longer in
-                // the list.
+                // the list. The last photo's row turns into the placeholder, so the count stays 1.
                 int position = mPhotos.indexOf(photo);
-                mPhotos.remove(photo);
-                notifyItemRemoved(position);
+                if (mPhotos.remove(photo)) {
+                    if (mPhotos.isEmpty())
+                        notifyItemChanged(0);
+                    else
+                        notifyItemRemoved(position);
+                }
             }
         });
     }
