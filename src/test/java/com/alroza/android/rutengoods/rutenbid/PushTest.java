@@ -199,6 +199,9 @@ public class PushTest {
 
         service.onMessageReceived(message("000000000000", "msg", "New bid", "eventurl", "https://e/2", "badge", "3"));
         assertEquals(app.getString(R.string.app_name), posted("New bid").extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        // Each notification opens its own event.
+        assertEquals("https://e/2", tap(posted("New bid")).getStringExtra("eventurl"));
+        assertEquals("https://e/1", tap(sold).getStringExtra("eventurl"));
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(3, broadcasts.get(broadcasts.size() - 1).getIntExtra("badge_count", 0));
     }
@@ -206,7 +209,6 @@ public class PushTest {
     @Test
     public void imWaitsForTheBackgroundAndTopicsClassTheMessage() {
         MyFcmListenerService service = Robolectric.buildService(MyFcmListenerService.class).create().get();
-        // Every notification shares one PendingIntent, so each tap is read right after its post.
         service.onMessageReceived(message("/topics/alroza_event", "msg", "Summer sale", "eventurl", "https://e/3"));
         assertEquals("alroza_event", tap(posted("Summer sale")).getStringExtra("eventtype"));
         service.onMessageReceived(message("000000000000", "topic", "alroza_notice", "msg", "Notice"));

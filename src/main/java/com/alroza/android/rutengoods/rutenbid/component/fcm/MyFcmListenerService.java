@@ -136,13 +136,16 @@ public class MyFcmListenerService extends FirebaseMessagingService implements Ap
         String channelId = "alroza";
         NotificationManager notifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
+        // A random id from 1 to 65535 keeps each message as a separate notification. Two messages
+        // drawing the same id replace one another.
+        int notifyId = new Random().nextInt(65535) + 1;
+
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("eventurl", eventUrl);
         intent.putExtra("eventtype", type);
-        // Request code 1 and the same target activity make every notification share one
-        // PendingIntent. FLAG_UPDATE_CURRENT replaces its extras, so tapping an older notification
-        // delivers the latest event URL and type.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The notification id is the request code, so each notification keeps its own
+        // PendingIntent and a tap delivers its own event URL and type.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Channels are required from Android O on. Creating a channel that already exists does not
         // change its importance.
@@ -161,10 +164,7 @@ public class MyFcmListenerService extends FirebaseMessagingService implements Ap
                 .setContentIntent(pendingIntent)
                 .setContentText(messageBody);
 
-
-        // A random id from 1 to 65535 keeps each message as a separate notification. Two messages
-        // drawing the same id replace one another.
-        notifyManager.notify(new Random().nextInt(65535) + 1, notifyBuild.build());
+        notifyManager.notify(notifyId, notifyBuild.build());
     }
 
     private int getSmallNotificationIcon() {
