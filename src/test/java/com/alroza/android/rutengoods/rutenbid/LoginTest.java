@@ -128,6 +128,10 @@ public class LoginTest {
 
         DialogFragment otp = otpDialog(login);
         waitFor(() -> text(otp, R.id.etTotpCode).length() == 6);
+        // bob has no SMS number: the server says so and the SMS button can be pressed again.
+        otp.getDialog().findViewById(R.id.btSendSMS).performClick();
+        waitFor(() -> text(otp, R.id.tvErrorMsg).equals(login.getString(R.string.eotp_not_activated_error)));
+        assertTrue(otp.getDialog().findViewById(R.id.btSendSMS).isEnabled());
         otp.getDialog().findViewById(R.id.btSend).performClick();
 
         assertResult(login, Activity.RESULT_OK, "https://m.auction.example/item");
@@ -238,6 +242,13 @@ public class LoginTest {
                 && login.getSupportFragmentManager().findFragmentByTag("otp") != null);
         DialogFragment retry = otpDialog(login);
         assertEquals(login.getString(R.string.totp_input_error), text(retry, R.id.tvErrorMsg));
+        // A code dialog closed before the two-factor app is asked: its lookups go with it.
+        retry.dismiss();
+        loginWith(login, "bob", "bob-pass");
+        waitFor(() -> login.getSupportFragmentManager().findFragmentByTag("otp") != retry
+                && login.getSupportFragmentManager().findFragmentByTag("otp") != null);
+        otpDialog(login).dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(!login.isFinishing());
     }
 }

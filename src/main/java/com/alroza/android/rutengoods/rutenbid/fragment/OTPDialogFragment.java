@@ -143,6 +143,13 @@ public class OTPDialogFragment extends AppCompatDialogFragment implements AsyncR
             }
         });
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The PIN lookups and the SMS cooldown need the dialog's views.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void loginByOTP() {
         String totp_code = tvTotpCode.getText().toString();
 
@@ -173,7 +180,7 @@ public class OTPDialogFragment extends AppCompatDialogFragment implements AsyncR
         payload.putString(getString(R.string.record_otp), getString(R.string.record_sms_send));
         mFirebaseAnalytics.logEvent(getString(R.string.record_login_page), payload);
         progressBar.setVisibility(View.VISIBLE);
-        // Stays disabled until the cooldown runnable or the error listener enables it again.
+        // Stays disabled until the cooldown runnable or a failed answer enables it again.
         btSendSMS.setEnabled(false);
 
         Response.Listener<String> responseListener = new Response.Listener<String>() {
@@ -214,6 +221,9 @@ public class OTPDialogFragment extends AppCompatDialogFragment implements AsyncR
                             // has an issue of sending SMS and need to notify the users
                             mErrorMsg = getString(R.string.server_error);
                         }
+                        // Only the not-expired answer waits for its cooldown runnable.
+                        if (!status.contains("EOTP_NOT_EXPIRED"))
+                            btSendSMS.setEnabled(true);
                     } else {
                         try {
                             // When mask_mobile is absent, getString throws and the inner catch
@@ -233,6 +243,8 @@ public class OTPDialogFragment extends AppCompatDialogFragment implements AsyncR
                     progressBar.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     L.d(getClass(), e.toString());
+                    progressBar.setVisibility(View.GONE);
+                    btSendSMS.setEnabled(true);
                 }
             }
         };
