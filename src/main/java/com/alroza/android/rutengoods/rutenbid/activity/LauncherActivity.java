@@ -37,4 +37,10 @@ public class LauncherActivity extends  AppCompatActivity {
             }
         }, 1000);
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

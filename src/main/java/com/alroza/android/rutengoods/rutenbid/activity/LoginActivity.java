@@ -244,9 +244,9 @@ public class LoginActivity extends BaseActivity implements AppListener.OnApiResu
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
 
-        // Emptiness is checked before trimming, so whitespace-only input passes this check and is
-        // sent as an empty string after trimming.
-        if (!mUserName.getText().toString().isEmpty() && !mPassWord.getText().toString().isEmpty()) {
+        // Emptiness is checked on the trimmed text that is sent, so whitespace-only input counts
+        // as empty.
+        if (!mUserName.getText().toString().trim().isEmpty() && !mPassWord.getText().toString().trim().isEmpty()) {
             mTaskGetToken = new TaskGetToken(mUserName.getText().toString().trim(),
                     mPassWord.getText().toString().trim(), null, this);
             mTaskGetToken.execute("access_token");

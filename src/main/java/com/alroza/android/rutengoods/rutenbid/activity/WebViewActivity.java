@@ -337,6 +337,9 @@ public class WebViewActivity extends BaseActivity implements DefaultHardwareBack
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onHostDestroy(this);
         }

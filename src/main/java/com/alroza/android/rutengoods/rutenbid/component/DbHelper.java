@@ -12,8 +12,8 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(
-                String.format(
+        // execSQL runs one statement, so the three are run one by one.
+        for (String sql : String.format(
                         "%s; %s; %s",
 
                         "CREATE TABLE `history` (" +
@@ -26,8 +26,8 @@ public class DbHelper extends SQLiteOpenHelper {
                         "CREATE INDEX idx_class ON `history` (classNo)",
 
                         "CREATE INDEX idx_browse_time ON `history` (browseTime)"
-                )
-        );
+                ).split("; "))
+            db.execSQL(sql);
     }
 
     @Override

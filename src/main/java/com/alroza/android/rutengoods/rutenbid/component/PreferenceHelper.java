@@ -87,6 +87,7 @@ public abstract class PreferenceHelper {
         }
 
         public static void setBidRid(String bidRid) {
+            mBidRid = bidRid;
             bidRid = AESCrypt.encrypt(bidRid);
             SharedPreferences.Editor editor = AlrozaApplication.getContext().getSharedPreferences("user_account", Context.MODE_PRIVATE).edit();
             editor.putString("bid_rid", bidRid);
@@ -102,6 +103,7 @@ public abstract class PreferenceHelper {
         }
 
         public static void setBidNick(String bidNick) {
+            mBidNick = bidNick;
             bidNick = AESCrypt.encrypt(bidNick);
             SharedPreferences.Editor editor = AlrozaApplication.getContext().getSharedPreferences("user_account", Context.MODE_PRIVATE).edit();
             editor.putString("bid_nick", bidNick);
@@ -109,6 +111,7 @@ public abstract class PreferenceHelper {
         }
 
         public static void setBidMember(String bidMember) {
+            mBidMember = bidMember;
             bidMember = AESCrypt.encrypt(bidMember);
             SharedPreferences.Editor editor = AlrozaApplication.getContext().getSharedPreferences("user_account", Context.MODE_PRIVATE).edit();
             editor.putString("bid_member", bidMember);
