@@ -145,6 +145,7 @@ public class GoodsOptionsTest {
         typeAndAdd(adding, R.id.etSpec, R.id.btAddSpec, "Blue");
         typeAndAdd(adding, R.id.etSize, R.id.btAddSize, "S");
         typeAndAdd(adding, R.id.etSize, R.id.btAddSize, "M");
+        shadowOf(adding).setCurrentFocus(null);                                               // no view holds focus
         views(adding.findViewById(R.id.flSize), R.id.btnDeleteSpec).get(1).performClick();   // drops M
         adding.findViewById(R.id.btSubmit).performClick();
         shadowOf(specs).receiveResult(add.intent, Activity.RESULT_OK, parceled(shadowOf(adding).getResultIntent()));

@@ -160,7 +160,7 @@ public class AddSpecActivity extends BaseActivity {
         Button btnDeleteSpec = layout.findViewById(R.id.btnDeleteSpec);
         btnDeleteSpec.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
                 etSpec.clearFocus();
 
                 // The last spec cannot be removed while sizes exist, because sizes need at least
@@ -212,7 +212,7 @@ public class AddSpecActivity extends BaseActivity {
         Button btnDeleteSpec = layout.findViewById(R.id.btnDeleteSpec);
         btnDeleteSpec.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
                 etSize.clearFocus();
 
                 //移除flex與size list
@@ -297,7 +297,7 @@ public class AddSpecActivity extends BaseActivity {
     private View.OnClickListener clickSubmit = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), inputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), inputMethodManager.HIDE_NOT_ALWAYS);
 
             if (specList.size() == 0 && specList.size() >= 1) {
                 //*上架商品只有一規格
