@@ -2,6 +2,7 @@ package com.alroza.android.rutengoods.rutenbid;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -94,7 +96,8 @@ public class GoodsOptionsTest {
 
     @Test
     public void cityComesFromTheDeviceLocationWhenThatIsOn() throws Exception {
-        CityActivity screen = cityScreen("請選擇", false);
+        ActivityController<CityActivity> controller = cityScreen("請選擇", false);
+        CityActivity screen = controller.get();
         screen.findViewById(R.id.btSubmit).performClick();
         assertEquals(screen.getString(R.string.msg_insert_g_city), ShadowToast.getTextOfLatestToast());
 
@@ -105,6 +108,9 @@ public class GoodsOptionsTest {
         screen.findViewById(R.id.btSubmit).performClick();
         assertEquals("新北市", shadowOf(screen).getResultIntent().getStringExtra("city"));
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("set_gps", false));
+        controller.pause();                                             // left before a live fix came
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test
@@ -209,9 +215,8 @@ public class GoodsOptionsTest {
 
     @Test
     public void otherCityIsTheTypedTextOrTheNameFoundAbroad() throws Exception {
-        CityActivity screen = cityScreen("請選擇", false);
-        ListView cities = screen.findViewById(R.id.lvCity);
-        shadowOf(screen).setCurrentFocus(cities);                       // the user's tap focuses the list
+        CityActivity screen = cityScreen("請選擇", false).get();
+        ListView cities = screen.findViewById(R.id.lvCity);             // a tap focuses no view in touch mode
         cities.performItemClick(null, cities.getCount() - 1, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) views(dialog.getWindow().getDecorView(), View.NO_ID).stream()
@@ -222,7 +227,7 @@ public class GoodsOptionsTest {
         assertEquals("綠島", shadowOf(screen).getResultIntent().getStringExtra("city"));
 
         LocationHost.moveTo(35.68, 139.76, "JP", "日本", "東京都");
-        CityActivity abroad = cityScreen("台中市", true);
+        CityActivity abroad = cityScreen("台中市", true).get();
         LocationHost.allowPermissions(abroad);
         shadowOf(Looper.getMainLooper()).idle();
         abroad.findViewById(R.id.btSubmit).performClick();
@@ -319,10 +324,10 @@ public class GoodsOptionsTest {
         return Robolectric.buildActivity(GoodsClassActivity.class, intent).setup().get();
     }
 
-    private static CityActivity cityScreen(String city, boolean gps) {
+    private static ActivityController<CityActivity> cityScreen(String city, boolean gps) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityActivity.class)
                 .putExtra("city", city).putExtra("set_gps", gps).putExtra("show_gps_button", true);
-        return Robolectric.buildActivity(CityActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CityActivity.class, intent).setup();
     }
 
     /** The screen the upload screen opens with alice's pay/delivery validation and saved settings. */

@@ -295,6 +295,13 @@ public class CityActivity extends BaseActivity implements GetLocationCompleteLis
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume starts location again while the switch is on.
+        gpsLocationUtil.stopLocationUpdates();
+    }
+
     private void showUseGpsDialog(){
         alrozaAlertDialog.setTitle(getString(R.string.dialog_open_gps));
         alrozaAlertDialog.setPositiveButton(AlrozaApplication.getContext().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -349,7 +356,7 @@ public class CityActivity extends BaseActivity implements GetLocationCompleteLis
 
     private void hideKeyboard() {
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                .hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                .hideSoftInputFromWindow(lvCity.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override

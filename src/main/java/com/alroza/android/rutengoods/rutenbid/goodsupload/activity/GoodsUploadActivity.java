@@ -340,6 +340,14 @@ public class GoodsUploadActivity extends BaseUploadActivity implements GetLocati
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (gpsLocationUtil != null) {
+            gpsLocationUtil.stopLocationUpdates();
+        }
+    }
+
+    @Override
     public void onLocationResult(boolean isSuccess) {
         if (isSuccess) {
             String city = gpsLocationUtil.getCityByLocation();
