@@ -242,7 +242,7 @@ public class CityActivity extends BaseActivity implements GetLocationCompleteLis
 
             if (index == -1) {
                 Toast.makeText(CityActivity.this, R.string.msg_insert_g_city, Toast.LENGTH_SHORT).show();
-            } else if (index == cityList.size()-1 && otherCity.equals(null)) {
+            } else if (index == cityList.size()-1 && !cityList.get(index).cityName.startsWith(getString(R.string.other) + " - ")) {
                 Toast.makeText(CityActivity.this, R.string.msg_insert_g_city, Toast.LENGTH_SHORT).show();
             } else {
                 //點選「確定」也要判斷「定位開關」狀態
