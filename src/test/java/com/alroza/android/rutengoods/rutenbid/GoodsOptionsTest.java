@@ -142,6 +142,17 @@ public class GoodsOptionsTest {
     }
 
     @Test
+    public void instalmentsFindTheirRowsWhenAWayBeforeThemHasNone() throws Exception {
+        signIn();
+        PwayDwayActivity screen = pdwayScreen("PAYLINK");                   // disabled: no row
+        check(screen, R.string.pay_way_pp_installment).performClick();
+        assertTrue(check(screen, R.string.pay_way_pp_creditcard).isChecked());
+        check(screen, R.string.pway_pp_crd_n3).performClick();              // the first instalment off: 0% off too
+        assertFalse(check(screen, R.string.pay_way_pp_installment).isChecked());
+        assertTrue(check(screen, R.string.pay_way_cvs).isChecked());
+    }
+
+    @Test
     public void specsAndSizesAreAddedAndTheirStockSet() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SpecActivity.class).putExtra("spec_info", "").putExtra("can_goback", true);
         SpecActivity specs = Robolectric.buildActivity(SpecActivity.class, start).setup().get();
@@ -330,15 +341,19 @@ public class GoodsOptionsTest {
         return Robolectric.buildActivity(CityActivity.class, intent).setup();
     }
 
-    /** The screen the upload screen opens with alice's pay/delivery validation and saved settings. */
-    private static PwayDwayActivity pdwayScreen() throws Exception {
+    /** The screen the upload screen opens with alice's pay/delivery validation (less the ways named) and saved settings. */
+    private static PwayDwayActivity pdwayScreen(String... disabled) throws Exception {
         RequestFuture<String> validation = RequestFuture.newFuture();
         AlrozaApplication.getRequestQueue().add(AlrozaUploadAPI.getValidationPDway(null, validation, validation));
         RequestFuture<String> saved = RequestFuture.newFuture();
         AlrozaApplication.getRequestQueue().add(AlrozaUploadAPI.getSavedPDway(null, saved, saved));
         await(() -> validation.isDone() && saved.isDone());
+        String ways = validation.get();
+        for (String code : disabled) {
+            ways = ways.replace("\"" + code + "\",\"enable\":true", "\"" + code + "\",\"enable\":false");
+        }
         ArrayList<Parcelable> data = new ArrayList<>();
-        data.add(new PDwayData(validation.get(), saved.get()));
+        data.add(new PDwayData(ways, saved.get()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PwayDwayActivity.class).putParcelableArrayListExtra("pway_dway", data);
         return Robolectric.buildActivity(PwayDwayActivity.class, parceled(intent)).setup().get();
     }

@@ -165,10 +165,11 @@ public class PwayDwayActivity extends BaseActivity{
         }
         for(int i=0;i < dataList.size(); i++){
             // Disabled entries get no row, so a row's child position can differ from its list
-            // index; index keeps the list index.
+            // index; index keeps the list index, and the row is tagged with it.
             if(dataList.get(i).getEnabled()) {
                 final int index = i;
                 final View v = LayoutInflater.from(this).inflate(R.layout.view_list_pway_dway, null);
+                v.setTag(index);
                 final CheckBox cbShipment = (CheckBox) v.findViewById(R.id.cb_shipment);
                 cbShipment.setChecked(dataList.get(i).getSelected());
                 cbShipment.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -280,6 +281,8 @@ public class PwayDwayActivity extends BaseActivity{
                     cb.setChecked(false);
                     initPwayList.get(index).setSelected(false);
                 }
+            }else{
+                initPwayList.get(index).setSelected(false);
             }
         }else if(code.equals("pp_crd_zero")){
             initPwayList.get(index).setSelected(cb.isChecked());
@@ -295,7 +298,7 @@ public class PwayDwayActivity extends BaseActivity{
                         if(!initPwayList.get(i).getSelected()){
                             initPwayList.get(i).setSelected(true);
                             LinearLayout pp_crd=(LinearLayout) findViewById(R.id.ll_ppway);
-                            CheckBox cb_pp_crd=(CheckBox) pp_crd.getChildAt(i).findViewById(R.id.cb_shipment);
+                            CheckBox cb_pp_crd=(CheckBox) pp_crd.findViewWithTag(i).findViewById(R.id.cb_shipment);
                             cb_pp_crd.setChecked(true);
                         }
                     }
@@ -344,7 +347,7 @@ public class PwayDwayActivity extends BaseActivity{
                         // Unchecking the first installment row empties the whole set, so
                         // pp_crd_zero itself is unselected as well.
                         if(indexCrd==0){
-                            View llPwayCheckBox=ll_ppway.getChildAt(indCrdZero);
+                            View llPwayCheckBox=ll_ppway.findViewWithTag(indCrdZero);
                             CheckBox pwayCheck=(CheckBox) llPwayCheckBox.findViewById(R.id.cb_shipment);
                             pwayCheck.setChecked(false);
                             initPwayList.get(indCrdZero).setSelected(false);
