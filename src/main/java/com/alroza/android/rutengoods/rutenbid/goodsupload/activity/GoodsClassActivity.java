@@ -320,7 +320,7 @@ public class GoodsClassActivity extends BaseActivity implements AppListener.OnUp
     /**
      * Blocks on the future in the calling thread, so it must run off the UI thread; initView and
      * startLastApi call it from a worker thread. Each successful class adds one chip to the
-     * flexbox.
+     * flexbox, unless its chip is already there.
      */
     private void getclassSelectedList(final String classNum) {
         lastApi = 2;
@@ -343,8 +343,14 @@ public class GoodsClassActivity extends BaseActivity implements AppListener.OnUp
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A replay after a token refresh loads every class again; a chip already
+                        // shown is not added twice.
+                        if (flSelectedClass.findViewWithTag(classNum) != null) {
+                            return;
+                        }
                         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View root = inflater.inflate(R.layout.view_round_class_item, null, true);
+                        root.setTag(classNum);
                         TextView tvClass = root.findViewById(R.id.tvClass);
                         tvClass.setText(className);
                         tvClass.setOnClickListener(new View.OnClickListener() {
@@ -698,7 +704,9 @@ public class GoodsClassActivity extends BaseActivity implements AppListener.OnUp
                     @Override
                     public void run() {
                         for (int i = 0; i < arrSelected.length; i++) {
-                            getclassSelectedList(arrSelected[i]);
+                            if (isShowCampaign || !arrSelected[i].substring(0, 4).equals("0026")) {
+                                getclassSelectedList(arrSelected[i]);
+                            }
                         }
 
                         runOnUiThread(new Runnable() {
