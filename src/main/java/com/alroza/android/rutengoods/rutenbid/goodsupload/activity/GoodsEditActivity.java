@@ -287,9 +287,9 @@ public class GoodsEditActivity extends BaseUploadActivity {
                         // length. Each image is re-encoded as JPEG at quality 100 into
                         // mAlrozaFolder.
                         File f = new File(mAlrozaFolder, imagesList.getFileNameList()[i]);
-                        OutputStream outStream = new BufferedOutputStream(new FileOutputStream(f));
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-                        outStream.close();
+                        try (OutputStream outStream = new BufferedOutputStream(new FileOutputStream(f))) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                        }
                         String imagePath = f.getAbsolutePath();
                         // If any download or write fails, the rest are skipped and the photos
                         // already added stay in mSelectedPhotos.
