@@ -25,6 +25,7 @@ import com.alroza.android.rutengoods.rutenbid.goodsupload.activity.CityActivity;
 import com.alroza.android.rutengoods.rutenbid.goodsupload.activity.GoodsClassActivity;
 import com.alroza.android.rutengoods.rutenbid.goodsupload.activity.PwayDwayActivity;
 import com.alroza.android.rutengoods.rutenbid.goodsupload.activity.SpecActivity;
+import com.alroza.android.rutengoods.rutenbid.goodsupload.data.CityInfo;
 import com.alroza.android.rutengoods.rutenbid.goodsupload.data.PDwayData;
 import com.alroza.android.rutengoods.rutenbid.goodsupload.utils.AlrozaUploadAPI;
 import com.alroza.android.rutengoods.rutenbid.goodsupload.utils.AnalysisSpecJson;
@@ -234,6 +235,7 @@ public class GoodsOptionsTest {
                 .filter(v -> v instanceof EditText).findFirst().get()).setText("綠島");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.other) + " - 綠島", ((CityInfo) cities.getItemAtPosition(cities.getCount() - 1)).cityName);
         screen.findViewById(R.id.btSubmit).performClick();
         assertEquals("綠島", shadowOf(screen).getResultIntent().getStringExtra("city"));
 

@@ -39,7 +39,7 @@ public class CityAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return cityList.size();
+        return cityList.get(position);
     }
 
     @Override

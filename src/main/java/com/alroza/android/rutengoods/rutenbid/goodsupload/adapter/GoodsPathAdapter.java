@@ -37,7 +37,7 @@ public class GoodsPathAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return classArrayList.indexOf(position);
+        return classArrayList.get(position);
     }
 
     @Override
