@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroza.android.rutengoods.rutenbid.component.AlrozaApplication;
 import com.alroza.android.rutengoods.rutenbid.component.PreferenceHelper;
+import com.alroza.android.rutengoods.rutenbid.data.Photo;
 import com.alroza.android.rutengoods.rutenbid.goodsupload.activity.AddSpecActivity;
 import com.alroza.android.rutengoods.rutenbid.goodsupload.activity.AlrozaAlbumActivity;
 import com.alroza.android.rutengoods.rutenbid.goodsupload.activity.CityActivity;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -206,6 +208,25 @@ public class GoodsOptionsTest {
         shadowOf(main).receiveResult(started.intent, shadowOf(album).getResultCode(), parceled(shadowOf(album).getResultIntent()));
         assertEquals("[{\"status\":\"success\",\"photos\":[\"https://alert.auction.example/album/100001.jpg\","
                 + "\"https://alert.auction.example/album/100003.jpg\"]}]", resolved.toString());
+    }
+
+    @Test
+    public void albumPickerFillsTheGridsListOnTheMainThread() throws Exception {
+        signIn();
+        ActivityController<AlrozaAlbumActivity> picker = Robolectric.buildActivity(AlrozaAlbumActivity.class,
+                new Intent().putParcelableArrayListExtra("alroza_photo", new ArrayList<Photo>()));
+        List<Thread> fillers = new ArrayList<>();
+        Field photos = AlrozaAlbumActivity.class.getDeclaredField("mGridPhotos");
+        photos.setAccessible(true);
+        photos.set(picker.get(), new ArrayList<Object>() {                                    // the list the grid shows
+            public boolean add(Object photo) {
+                fillers.add(Thread.currentThread());
+                return super.add(photo);
+            }
+        });
+        RecyclerView grid = picker.setup().get().findViewById(R.id.rvPhotos);
+        await(() -> grid.getAdapter().getItemCount() == 3);
+        assertTrue(fillers.stream().allMatch(thread -> thread == Looper.getMainLooper().getThread()));
     }
 
     // ---------- rules and error paths ----------

@@ -162,36 +162,45 @@ public class TaskGetAlrozaPhotoList extends AsyncTask<Void, Void, Void> implemen
 					int totalCnt = Integer.valueOf(alrozaAlbum.getTotalCnt());
 					((AlrozaAlbumActivity) mContext).setTotalCnt(totalCnt);
 
-					List<AlrozaAlbum.ImageData> itemList = alrozaAlbum.getImageDataList();
+					final List<AlrozaAlbum.ImageData> itemList = new ArrayList<AlrozaAlbum.ImageData>(alrozaAlbum.getImageDataList());
 
 					//將資料存入照片串列
-					for (AlrozaAlbum.ImageData imageData : itemList)
+					// The photo list is the adapter's, so it is filled on the UI thread, where onPostExecute
+					// runs after it. A missing list still fails here, through the catch.
+					((Activity) mContext).runOnUiThread(new Runnable()
 					{
-						// Images already in the list are skipped, so overlapping pages add no
-						// duplicates.
-						if (!checkItemExist(imageData.getImgurl()))
+						@Override
+						public void run()
 						{
-							Photo photo = new Photo("alroza", imageData.getSerial(), imageData.getFilename(), imageData.getImgurl(), imageData.getImgurl_s(), imageData.getClass_no());
-							mGridPhotos.add(photo);
-
-							//比對最後一筆是否為已勾選相片
-							for (Photo selectedPhoto : (ArrayList<Photo>) mSelectedPhotos)
+							for (AlrozaAlbum.ImageData imageData : itemList)
 							{
-								// The new photo starts checked when a picked photo has the same
-								// small-image URL.
-								if (selectedPhoto.getImgurl_s().equals(imageData.getImgurl_s()))
+								// Images already in the list are skipped, so overlapping pages add no
+								// duplicates.
+								if (!checkItemExist(imageData.getImgurl()))
 								{
-									((Photo) mGridPhotos.get(mGridPhotos.size() - 1)).setChecked(true);
+									Photo photo = new Photo("alroza", imageData.getSerial(), imageData.getFilename(), imageData.getImgurl(), imageData.getImgurl_s(), imageData.getClass_no());
+									mGridPhotos.add(photo);
+
+									//比對最後一筆是否為已勾選相片
+									for (Photo selectedPhoto : (ArrayList<Photo>) mSelectedPhotos)
+									{
+										// The new photo starts checked when a picked photo has the same
+										// small-image URL.
+										if (selectedPhoto.getImgurl_s().equals(imageData.getImgurl_s()))
+										{
+											((Photo) mGridPhotos.get(mGridPhotos.size() - 1)).setChecked(true);
+										}
+									}
+
+									//當頁碼 > 1 時直接通知項目新增, 第一頁由 refresh 一次更新
+									if (mPage > 1)
+									{
+										mAlrozaPhotoAdapter.addItem(mGridPhotos.size() - 1);//傳遞集合最後一筆, 通知adapter異動狀態
+									}
 								}
 							}
-
-							//當頁碼 > 1 時直接通知項目新增, 第一頁由 refresh 一次更新
-							if (mPage > 1)
-							{
-								mAlrozaPhotoAdapter.addItem(mGridPhotos.size() - 1);//傳遞集合最後一筆, 通知adapter異動狀態
-							}
 						}
-					}
+					});
 				}
 			}
 			catch (Exception e)
