@@ -174,6 +174,8 @@ public class GoodsOptionsTest {
         List<View> numbers = views(specs.getWindow().getDecorView(), R.id.etSpecNum);
         ((EditText) numbers.get(0)).setText("1200");
         assertEquals("1,200", ((EditText) numbers.get(0)).getText().toString());
+        ((EditText) numbers.get(1)).setText("123456789012");                                  // nine digits are kept
+        assertEquals("123,456,789", ((EditText) numbers.get(1)).getText().toString());
         views(specs.getWindow().getDecorView(), R.id.rbOff).get(1).performClick();         // Blue - S off
         specs.findViewById(R.id.btSubmit).performClick();
 
@@ -319,6 +321,17 @@ public class GoodsOptionsTest {
         }
         assertEquals(String.format(screen.getString(R.string.msg_spec_limit), "30"), ShadowToast.getTextOfLatestToast());
         assertEquals(30, ((ViewGroup) screen.findViewById(R.id.flSpec)).getChildCount());
+    }
+
+    @Test
+    public void specNamesWithQuotesAndBackslashesComeBackFromTheJson() {
+        AnalysisSpecJson specs = new AnalysisSpecJson();
+        specs.addSpec("12\" \\ red");
+        specs.addItem("\"L\"");
+        AnalysisSpecJson returned = new AnalysisSpecJson();
+        returned.analys(specs.getJson());
+        assertEquals("12\" \\ red", returned.getSpecItemList().get(0).getSpec_name());
+        assertEquals("[\"L\"]", returned.getItemList().toString());
     }
 
     // ---------- helpers ----------

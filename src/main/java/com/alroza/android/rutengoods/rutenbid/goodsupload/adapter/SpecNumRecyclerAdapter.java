@@ -63,7 +63,10 @@ public class SpecNumRecyclerAdapter extends RecyclerView.Adapter<SpecNumRecycler
         }
 
         // The status sets both the checked radio button and whether the number field can be
-        // edited.
+        // edited. The listeners of the row's previous bind are dropped first, so setChecked and
+        // setText do not write into the item this row showed before.
+        holder.rgStatus.setOnCheckedChangeListener(null);
+        holder.etSpecNum.removeTextChangedListener((TextWatcher) holder.etSpecNum.getTag());
         if(specStatus){
             holder.rbOpen.setChecked(true);
             holder.etSpecNum.setEnabled(true);
@@ -110,7 +113,7 @@ public class SpecNumRecyclerAdapter extends RecyclerView.Adapter<SpecNumRecycler
 
 
     private void setNumEventListener(final EditText et, final int position) {
-        et.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -125,8 +128,10 @@ public class SpecNumRecyclerAdapter extends RecyclerView.Adapter<SpecNumRecycler
                     // detach while reformatting so setText does not re-enter this watcher
                     et.removeTextChangedListener(this);
                     // Dollar signs, commas and dots are stripped before parsing, so the shown
-                    // "12,345" plus a typed 6 parses as 123456.
-                    int num = Integer.valueOf(s.toString().replaceAll("[$,.]", ""));
+                    // "12,345" plus a typed 6 parses as 123456. Only the first nine digits are
+                    // kept, as ten may not fit an int.
+                    String digits = s.toString().replaceAll("[$,.]", "");
+                    int num = Integer.valueOf(digits.length() > 9 ? digits.substring(0, 9) : digits);
                     // The US currency format gives "$12,345.00". Cutting ".00" and "$" leaves
                     // "12,345".
                     String formatStr = NumberFormat.getCurrencyInstance(Locale.US).format(num).replace(".00", "").replace("$", "");
@@ -153,7 +158,10 @@ public class SpecNumRecyclerAdapter extends RecyclerView.Adapter<SpecNumRecycler
             @Override
             public void afterTextChanged(Editable editable) {
             }
-        });
+        };
+        // Kept on the field, so the next bind of this row can remove it.
+        et.setTag(watcher);
+        et.addTextChangedListener(watcher);
     }
 
 

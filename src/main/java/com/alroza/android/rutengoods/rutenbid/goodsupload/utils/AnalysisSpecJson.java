@@ -255,8 +255,7 @@ public class AnalysisSpecJson  implements Parcelable{
             // For a temp parent, the parent id's tail is replaced by the number, e.g.
             // temp_12340000 with 57 gives temp_12340057.
             if (id.contains(NEW_TEMP)){
-                id = id.substring(0, id.length() - aa.length());
-                sceId = id + aa;
+                sceId = id.substring(0, id.length() - aa.length()) + aa;
             }else {
                 int resd = 8 - aa.length() ;
                 // Leading zeros pad the number to 8 digits, e.g. 57 gives temp_00000057.
@@ -345,9 +344,9 @@ public class AnalysisSpecJson  implements Parcelable{
 
 
     /**
-     * Emits one "id":{...} entry with a trailing comma that the caller strips. spec_num is written
-     * unquoted, so it must be numeric. goods_no comes from the raw spec_ext through getSpec_ext(),
-     * not from a specExtData assigned directly.
+     * Emits one "id":{...} entry with a trailing comma that the caller strips. Backslashes and
+     * quotes in spec_name are escaped. spec_num is written unquoted, so it must be numeric. goods_no
+     * comes from the raw spec_ext through getSpec_ext(), not from a specExtData assigned directly.
      */
     public String getStJsonItemInfo(SpecItemInfo itemInfo){
         String output = "";
@@ -355,7 +354,7 @@ public class AnalysisSpecJson  implements Parcelable{
         String aa = itemInfo.getSpec_id();
         String abC = String.format(jsStringFormat,"spec_id",itemInfo.getSpec_id());
         String abA = String.format(jsStringFormat,"parent_id",itemInfo.getParent_id());
-        String abB = String.format(jsStringFormat,"spec_name",itemInfo.getSpec_name());
+        String abB = String.format(jsStringFormat,"spec_name",itemInfo.getSpec_name().replace("\\", "\\\\").replace("\"", "\\\""));
         String abD = String.format(jsContextFormat,"spec_num",itemInfo.getSpec_num());
         String abE = String.format(jsStringFormat,"spec_status",itemInfo.getSpec_status());
         String abN = "";
