@@ -2,6 +2,7 @@ package com.alroza.android.rutengoods.rutenbid;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import com.alroza.android.rutengoods.rutenbid.goodsupload.activity.GoodsEditActi
 import com.alroza.android.rutengoods.rutenbid.goodsupload.activity.GoodsUploadActivity;
 import com.alroza.android.rutengoods.rutenbid.goodsupload.activity.SpecActivity;
 import com.alroza.android.rutengoods.rutenbid.goodsupload.utils.AlrozaUploadAPI;
+import com.alroza.android.rutengoods.rutenbid.goodsupload.utils.UploadPreference;
 import com.alroza.android.rutengoods.rutenbid.utils.AlrozaAPI;
 import com.alroza.android.rutengoods.rutenbid.utils.Token;
 import com.android.volley.Request;
@@ -33,10 +35,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -216,6 +222,15 @@ public class GoodsUploadTest {
         assertTrue(shadowOf(next).getOptionsMenu().findItem(R.id.useDefaultData).isVisible());
         shadowOf(next).clickMenuItem(R.id.useDefaultData);
         assertEquals("Blue phone case", text(next, R.id.etGname));
+    }
+
+    @Test
+    public void theClassOfEachUploadIsStoredAmongTheRecentOnes() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        new UploadPreference(app).savePreference("alice", "Blue case", "Phone cases", "000100010002", "1", "基隆市", false, "B", "C", "", false, false);
+        new UploadPreference(app).savePreference("alice", "Red phone", "Smartphones", "000100010001", "1", "基隆市", false, "B", "C", "", false, false);
+        String stored = new String(Files.readAllBytes(new File(app.getDataDir(), "shared_prefs/UploadPreference.xml").toPath()), StandardCharsets.UTF_8);
+        assertTrue(stored, stored.contains("<string>000100010002</string>") && stored.contains("<string>000100010001</string>"));
     }
 
     @Test

@@ -92,7 +92,7 @@ public class UploadPreference {
         dataName = UploadPreference.getString("name", "");
         dataClassName = UploadPreference.getString("category", selectionHintStr);
         dataShopId = UploadPreference.getString("class", "");
-        dataSelectedList = UploadPreference.getStringSet("custom_class_selected", defaultDataSelectedList);
+        dataSelectedList = new HashSet<String>(UploadPreference.getStringSet("custom_class_selected", defaultDataSelectedList));
         dataLocation = UploadPreference.getString("location", defaultLocation);
         UploadPreference.getBoolean("ship", defaultShip);
         dataCondition = UploadPreference.getString("condition", "B");
