@@ -23,12 +23,14 @@ import com.alroza.android.rutengoods.rutenbid.goodsupload.activity.GoodsClassAct
 import com.alroza.android.rutengoods.rutenbid.goodsupload.activity.GoodsEditActivity;
 import com.alroza.android.rutengoods.rutenbid.goodsupload.activity.GoodsUploadActivity;
 import com.alroza.android.rutengoods.rutenbid.goodsupload.activity.SpecActivity;
+import com.alroza.android.rutengoods.rutenbid.goodsupload.gson.EditGoodInfo;
 import com.alroza.android.rutengoods.rutenbid.goodsupload.utils.AlrozaUploadAPI;
 import com.alroza.android.rutengoods.rutenbid.goodsupload.utils.UploadPreference;
 import com.alroza.android.rutengoods.rutenbid.utils.AlrozaAPI;
 import com.alroza.android.rutengoods.rutenbid.utils.Token;
 import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -273,6 +275,13 @@ public class GoodsUploadTest {
         assertEquals("4000", item.getString("goods_price"));
         assertEquals("Blue phone", item.getString("name"));
         assertEquals("100002.jpg", item.getJSONObject("images").getString("filename"));
+    }
+
+    @Test
+    public void editReadsAnItemWithoutDeliveryWays() {
+        EditGoodInfo.EditInfo item = new Gson().fromJson("{\"deliver_way\":{}}", EditGoodInfo.EditInfo.class);
+        assertEquals("", item.getStDway());
+        assertEquals("", item.getStCod());
     }
 
     @Test

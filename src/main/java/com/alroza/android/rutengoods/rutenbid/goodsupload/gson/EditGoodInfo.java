@@ -94,13 +94,12 @@ public class EditGoodInfo {
         private String user_class;
 
         /**
-         * The unescaped text is stored back, so each call unescapes again: "&amp;lt;" becomes
-         * "&lt;" on the first call and "<" on the second.
+         * The stored text stays escaped, so every call gives the same unescaped text: "&amp;lt;"
+         * becomes "&lt;".
          */
         public String getText2()
         {
-            text2 = StringEscapeUtils.unescapeHtml(text2);
-            return text2;
+            return StringEscapeUtils.unescapeHtml(text2);
         }
 
         public void setText2(String text2) {
@@ -214,10 +213,10 @@ public class EditGoodInfo {
             stDway = "";
 
             for (String seg : arrStway) {
-                // The limit of 2 keeps any later colons inside the cost. Every segment must
-                // contain a colon: an empty object gives one empty segment, and pair[1] then
-                // throws.
+                // The limit of 2 keeps any later colons inside the cost. A segment without a
+                // colon, such as the one empty segment of an empty object, names no way.
                 String[] pair = seg.split(":", 2);
+                if (pair.length < 2) continue;
 
                 String shipment = pair[0];
                 String cost = pair[1];
