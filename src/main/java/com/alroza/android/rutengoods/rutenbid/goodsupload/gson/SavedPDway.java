@@ -14,14 +14,15 @@ public class SavedPDway implements Cloneable, Parcelable {
 
     /**
      * Kept as a raw element so it can hold either an object or an array. Only getPdwayData reads
-     * it, and it is never written to a Parcel.
+     * it, parsing an object once into objPdwayData, and it is never written to a Parcel.
      */
     @SerializedName("data")
     private JsonElement pdwayData;
 
     /**
      * This is the typed copy used by the parcel and by setPdwayData. Under Gson it also maps to
-     * its own "objPdwayData" key, so serializing this class writes both "data" and "objPdwayData".
+     * its own "objPdwayData" key, so serializing this class writes "objPdwayData" and, until it is
+     * parsed, "data".
      */
     @SerializedName("objPdwayData")
     private PDwayData objPdwayData;
@@ -53,7 +54,7 @@ public class SavedPDway implements Cloneable, Parcelable {
         this.status = status;
     }
 
-    // The raw "data" element is parsed when it is an object; an array means nothing was saved.
+    // The raw "data" element is parsed once when it is an object; an array means nothing was saved.
     public PDwayData getPdwayData() {
         // When "data" is an array and nothing has been parsed yet, a fresh default PDwayData is
         // returned but not stored. Each call then gives a new instance, and changes made to it
@@ -62,11 +63,12 @@ public class SavedPDway implements Cloneable, Parcelable {
             return new PDwayData();
         } else if(pdwayData != null && pdwayData.isJsonObject()) {
             objPdwayData = new Gson().fromJson(pdwayData.toString(), PDwayData.class);
+            pdwayData = null;
             return objPdwayData;
         } else {
-            // Reached when "data" is absent or not an object, or when it is an array but
-            // objPdwayData is already set. The result is null if objPdwayData is null, for example
-            // after setPdwayData(null).
+            // Reached when "data" is absent, already parsed or not an object, or when it is an
+            // array but objPdwayData is already set. The result is null if objPdwayData is null,
+            // for example after setPdwayData(null).
             return objPdwayData;
         }
     }
@@ -87,6 +89,7 @@ public class SavedPDway implements Cloneable, Parcelable {
 
     public void setPdwayData(PDwayData objPdwayData) {
         this.objPdwayData = objPdwayData;
+        pdwayData = null;
     }
 
     /**
