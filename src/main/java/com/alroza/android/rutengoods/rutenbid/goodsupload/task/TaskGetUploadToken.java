@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
 import com.alroza.android.rutengoods.rutenbid.component.PreferenceHelper;
 import com.alroza.android.rutengoods.rutenbid.component.AlrozaApplication;
@@ -61,13 +62,14 @@ public class TaskGetUploadToken extends Thread {
         request.setTag(AlrozaApplication.getContext());
         AlrozaApplication.getRequestQueue().add(request);
         try {
-            // A timeout, network error or JSON error is only logged, and the listener gets no
-            // result.
+            // A Volley error reaches the listener through the request's deliverError. A wait
+            // over 15 seconds or an unreadable answer reports status -1, as run does.
             String response = future.get(15, TimeUnit.SECONDS);
             JSONObject json = new JSONObject(response);
             saveLoginStatus(json);
         } catch (Exception e) {
             L.e(BaseUploadActivity.class, e);
+            if (!(e.getCause() instanceof VolleyError)) sendResponse(-1, -1, "");
         }
     }
 
@@ -82,6 +84,7 @@ public class TaskGetUploadToken extends Thread {
             saveLoginStatus(json);
         } catch (Exception e) {
             L.e(BaseUploadActivity.class, e);
+            if (!(e.getCause() instanceof VolleyError)) sendResponse(-1, -1, "");
         }
     }
 
