@@ -47,12 +47,16 @@ class DormevoModule internal constructor(
   @RequiresApi(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
   @ReactMethod
   fun createCredential(options: String, promise: Promise) {
-    val activity = currentActivity ?: throw IllegalStateException("Activity not found")
-    // Parsed only to reject malformed JSON early
-    val optionsObj = JSONObject(options)
-    val createPublicKeyCredentialRequest = CreatePublicKeyCredentialRequest(
-      options,
-    )
+    val activity = currentActivity ?: return promise.reject(IllegalStateException("Activity not found"))
+    val createPublicKeyCredentialRequest = try {
+      // Parsed only to reject malformed JSON early
+      val optionsObj = JSONObject(options)
+      CreatePublicKeyCredentialRequest(
+        options,
+      )
+    } catch (e: Exception) {
+      return promise.reject(e)
+    }
 
     // createCredential is a suspend function, so it runs in a coroutine on the view model's scope,
     // which uses the main dispatcher, and the bridge call returns before the user finishes.
@@ -75,13 +79,17 @@ class DormevoModule internal constructor(
   @RequiresApi(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
   @ReactMethod
   fun getCredential(options: String, promise: Promise) {
-    val activity = currentActivity ?: throw IllegalStateException("Activity not found")
-    // Parsed only to reject malformed JSON early
-    val optionsObj = JSONObject(options)
+    val activity = currentActivity ?: return promise.reject(IllegalStateException("Activity not found"))
+    val getPublicKeyCredentialOption = try {
+      // Parsed only to reject malformed JSON early
+      val optionsObj = JSONObject(options)
 
-    val getPublicKeyCredentialOption = GetPublicKeyCredentialOption(
-      options,
-    )
+      GetPublicKeyCredentialOption(
+        options,
+      )
+    } catch (e: Exception) {
+      return promise.reject(e)
+    }
 
     viewModel.viewModelScope.launch {
       try {

@@ -597,6 +597,13 @@ public class NativeModulesTest {
         Js get = new Js();
         dormevo.getCredential("{\"challenge\":\"Y2g\",\"rpId\":\"auction.example\"}", get);
         assertTrue(get.await().rejected, get.rejected.contains("NoCredentialException"));
+        // malformed options reject the promise, as JS awaits it
+        Js badCreate = new Js();
+        dormevo.createCredential("{\"challenge\":\"Y2g\"}", badCreate);
+        assertTrue(badCreate.rejected, badCreate.rejected.contains("IllegalArgumentException"));
+        Js badGet = new Js();
+        dormevo.getCredential("{", badGet);
+        assertTrue(badGet.rejected, badGet.rejected.contains("JSONException"));
     }
 
     @Test
