@@ -77,9 +77,9 @@ public class PhotoPickerActivity extends AppCompatActivity {
         selectedHistoryPath = getIntent().getExtras().getStringArrayList("selectPhotoPath");
 
         limitedCount = getIntent().getIntExtra("LIMITED_COUNT", 9);
-        // The default argument is evaluated even when MAX_COUNT is given, so selectPhoto must be
-        // present. For example, a limit of 9 with 3 history entries gives 6.
-        maxCount = getIntent().getIntExtra("MAX_COUNT", limitedCount - selectedHistory.size());
+        // The photos already chosen outside this picker; the history starts checked in the grid and
+        // is counted there. Without MAX_COUNT there are none.
+        maxCount = getIntent().getIntExtra("MAX_COUNT", 0);
 
         columnNumber = getIntent().getIntExtra("column", 3);
 

@@ -116,6 +116,22 @@ public class PickerEditorTest {
     }
 
     @Test
+    public void pickerWithoutMaxCountCountsNoPhotoAsChosenElsewhere() throws Exception {
+        MediaStoreHost.addImages(mContext, 2, 0);
+        PhotoPickerIntent intent = new PhotoPickerIntent(mContext);
+        intent.setSelectedPhotos(new ArrayList<String>());
+        intent.setSelectedPhotosPath(new ArrayList<String>());
+        intent.setLimitedCount(2);
+        PhotoPickerActivity activity = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = activity.findViewById(com.alroza.select_multiple_image.R$id.rv_photos);
+        tap(grid, 0);
+        tap(grid, 1);
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertTrue(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(com.alroza.select_multiple_image.R$id.v_selected).isSelected());
+    }
+
+    @Test
     public void editorAddsTextToTheShownPhotoAndSavesItsCopy() throws Exception {
         List<Uri> images = MediaStoreHost.addImages(mContext, 2, 0);
         ArrayList<String> photos = new ArrayList<>(Arrays.asList(MediaStoreHost.path(mContext, images.get(0)), MediaStoreHost.path(mContext, images.get(1))));
