@@ -25,18 +25,18 @@ public class BucketsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R$layout.gallery, null);
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID};
-        // Rows are sorted by bucket name so that images of one bucket are adjacent. Within a
-        // bucket the newest image comes first, so its path becomes the bucket's cover path.
+        // Rows are sorted by bucket name, then bucket id, so that images of one bucket are adjacent.
+        // Within a bucket the newest image comes first, so its path becomes the bucket's cover path.
         Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
-                MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " ASC, " + MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " ASC, " + MediaStore.Images.Media.BUCKET_ID + " ASC, " + MediaStore.Images.Media.DATE_MODIFIED + " DESC");
         List<BucketItem> buckets = new ArrayList<>();
         BucketItem bucket = null;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    // Buckets are grouped by display name only. Adjacent rows with the same name
-                    // are counted into one item, keeping the first row's path and bucket id.
-                    if (bucket != null && bucket.name.equals(cursor.getString(1))) {
+                    // Buckets are grouped by bucket id. Adjacent rows with the same id are counted
+                    // into one item, keeping the first row's path and name.
+                    if (bucket != null && bucket.id == cursor.getInt(2)) {
                         bucket.images++;
                     } else {
                         bucket = new BucketItem(cursor.getString(1), cursor.getString(0), "", cursor.getInt(2));
