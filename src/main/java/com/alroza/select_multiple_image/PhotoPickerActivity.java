@@ -238,6 +238,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
 
                 degree = cursor.getInt(cursor.getColumnIndex(orientationColumn[0]));
             }
+            cursor.close();
         }
         return degree;
     }
@@ -363,7 +364,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void photos) {
-            if (getActivity().isFinishing()) {
+            if (getActivity().isDestroyed()) {
                 return;
             }
 
