@@ -40,6 +40,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.WritableArray;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +68,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The goods-upload option screens and the auction-album picker, answered by the stand-in server. */
 @RunWith(AppHost.class)
 public class GoodsOptionsTest {
+
+    /** The device has no Google Play services: binding its ad-id service fails, where the Facebook SDK would otherwise hold AsyncTask threads waiting for it. */
+    @Before
+    public void noPlayServices() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
 
     // ---------- jobs ----------
 
