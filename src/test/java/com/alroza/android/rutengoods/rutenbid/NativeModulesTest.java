@@ -137,17 +137,20 @@ public class NativeModulesTest {
         return array;
     }
 
-    /** The system's permission dialog answers the screen's request, as the platform hands it back. */
-    private static void answerPermissions(Activity activity, boolean allow) throws Exception {
+    /**
+     * The system's permission dialog answers the screen's request, as the platform hands it back;
+     * a dismissed dialog (allow null) hands back no answers.
+     */
+    private static void answerPermissions(Activity activity, Boolean allow) throws Exception {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (allow) {
+        Arrays.fill(results, Boolean.TRUE.equals(allow) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (Boolean.TRUE.equals(allow)) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         }
         Method dispatch = Activity.class.getDeclaredMethod("dispatchActivityResult", String.class, int.class, int.class, Intent.class, String.class);
         dispatch.setAccessible(true);
-        dispatch.invoke(activity, "@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, new Intent()
+        dispatch.invoke(activity, "@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, allow == null ? null : new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results), "permission");
     }
@@ -370,6 +373,25 @@ public class NativeModulesTest {
         assertEquals("success", notice.text());
         utils.isNotificationAllowed(notice);
         assertEquals(true, notice.args[0]);
+    }
+
+    @Test
+    public void refusedOrDismissedPermissionDialogsFailTheCall() throws Exception {
+        UtilsModule utils = module("UtilsModule");
+        Js camera = new Js();
+        utils.checkPermission("CAMERA", camera);
+        answerPermissions(mMain, null);
+        assertEquals("fail", camera.json().getString("status"));
+
+        PageManagerModule pages = module("PageManagerModule");
+        Js shot = new Js();
+        pages.showCamera(shot);
+        answerPermissions(mMain, false);
+        assertEquals("fail", shot.json().getString("status"));
+        Js picker = new Js();
+        pages.showPhotoPicker(array(), array(), 0, 5, picker);
+        answerPermissions(mMain, null);
+        assertEquals("fail", picker.json().getString("status"));
     }
 
     @Test

@@ -60,9 +60,10 @@ public class PageManagerModule extends ReactContextBaseJavaModule implements Act
     private static String mCameraPhotoPath = "";
     /**
      * Holds at most one pending promise. Every show method overwrites it, and onActivityResult
-     * clears it after any result.
+     * clears it after any result. Static too, as a refused permission or a failed camera file
+     * settles it there.
      */
-    private Promise mPromise = null;
+    private static Promise mPromise = null;
     private Callback mCallback = null;
 
     public PageManagerModule(ReactApplicationContext reactContext) {
@@ -405,15 +406,19 @@ public class PageManagerModule extends ReactContextBaseJavaModule implements Act
 
     /**
      * Static, so the host activity must forward its permission callback here. Any denied
-     * permission stops the flow, with a toast for 101 and 102. An empty grantResults array skips
-     * the loop and resumes the flow.
+     * permission stops the flow, with a toast for 101 and 102, and the call fails. An empty
+     * grantResults array (an interrupted request) counts as denied.
      */
     public static void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults, final Activity activity) {
-        for (int grantResult : grantResults) {
+        for (int grantResult : grantResults.length > 0 ? grantResults : new int[]{PackageManager.PERMISSION_DENIED}) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 if (requestCode == 102 || requestCode == 101) {
                     Toast.makeText(AlrozaApplication.getContext(), R.string.permission_camera_error, Toast.LENGTH_SHORT).show();
                 }
+                WritableMap event = Arguments.createMap();
+                event.putString("status", "fail");
+                mPromise.resolve(event);
+                mPromise = null;
                 return;
             }
         }

@@ -477,11 +477,11 @@ public class UtilsModule extends ReactContextBaseJavaModule {
 
     /**
      * Resolves and clears the promise stored by checkPermission, judging only the first grant
-     * result.
+     * result. An interrupted request comes back with no results and fails.
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
         WritableMap result = Arguments.createMap();
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             result.putString("status", "fail");
             if(requestCode == 105){
                 Toast.makeText(AlrozaApplication.getContext(), R.string.check_permission_error, Toast.LENGTH_SHORT).show();
