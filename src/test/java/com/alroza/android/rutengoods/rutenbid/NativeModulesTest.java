@@ -448,8 +448,8 @@ public class NativeModulesTest {
         Js js = new Js();
         WritableMap cookies = Arguments.createMap();
         cookies.putString("bid_rid", "R1");
-        cookies.putString("bid_nick", "alice");
-        cookies.putString("bid_member", "M1");
+        cookies.putString("bid_nick", "");
+        cookies.putString("bid_member", "TTE=");
         cookies.putString("_ga", "GA1.2");
         cookies.putString("sig", "YWJj==");
         user.setCookies(cookies, js);
@@ -458,7 +458,8 @@ public class NativeModulesTest {
         user.saveLoginCookies(js);
         user.getUserInfo(js);
         assertEquals("R1", js.json().getString("bidRid"));
-        assertEquals("M1", js.json().getString("bidMember"));
+        assertEquals("", js.json().getString("bidNick"));
+        assertEquals("TTE=", js.json().getString("bidMember"));
 
         user.setTSID("ts-77", js);
         user.getTSID(js);
