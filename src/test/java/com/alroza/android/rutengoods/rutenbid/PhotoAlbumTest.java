@@ -33,6 +33,7 @@ import com.alroza.android.rutengoods.rutenbid.activity.PhotoUploadPoolActivity;
 import com.alroza.android.rutengoods.rutenbid.component.AlrozaApplication;
 import com.alroza.android.rutengoods.rutenbid.task.TaskGetToken;
 import com.alroza.android.rutengoods.rutenbid.utils.AlrozaAPI;
+import com.android.volley.NetworkDispatcher;
 import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
 
@@ -192,6 +193,11 @@ public class PhotoAlbumTest {
         return latest instanceof AlertDialog ? (AlertDialog) latest : null;
     }
 
+    /** The network threads of the running Volley queues. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     /** Waits for the upload thread started after {@code before} to end. */
     private static void uploaded(Thread before) throws InterruptedException {
         until(() -> AlrozaApplication.getTaskUploadPhoto() != before && AlrozaApplication.getUploadingPhotos().isEmpty()
@@ -255,10 +261,13 @@ public class PhotoAlbumTest {
         int shown = grid().getAdapter().getItemCount();
         // An hour on, the token has expired: the upload refreshes it first.
         AlrozaApplication.mToken.setExpiresAt(System.currentTimeMillis() - 2 * 3600_000L);
+        long threads = volleyThreads();
         Thread before = AlrozaApplication.getTaskUploadPhoto();
         ArrayList<String> kept = pickAndPool(jpeg("a.jpg", 64, 48), jpeg("b.jpg", 64, 48), jpeg("c.jpg", 64, 48));
         assertEquals(2, kept.size());
         uploaded(before);
+        // the uploads went through the app's queue, starting no threads of their own
+        assertEquals(threads, volleyThreads());
         assertEquals(shown + 2, grid().getAdapter().getItemCount());
         assertTrue(AlrozaApplication.getUploadFailedPhotos().isEmpty());
         assertEquals(total + 2, serverAlbum().getInt("total"));

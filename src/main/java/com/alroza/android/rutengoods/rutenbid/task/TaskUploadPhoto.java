@@ -8,22 +8,18 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
-import com.android.volley.toolbox.Volley;
 import com.alroza.android.rutengoods.rutenbid.R;
 import com.alroza.android.rutengoods.rutenbid.activity.PhotoAlbumActivity;
 import com.alroza.android.rutengoods.rutenbid.component.AlrozaAlertDialog;
 import com.alroza.android.rutengoods.rutenbid.component.AlrozaApplication;
 import com.alroza.android.rutengoods.rutenbid.data.Photo;
 import com.alroza.android.rutengoods.rutenbid.utils.L;
-import com.alroza.android.rutengoods.rutenbid.utils.OkHttpStack;
 import com.alroza.android.rutengoods.rutenbid.utils.AlrozaAPI;
 import com.alroza.android.rutengoods.rutenbid.utils.SystemUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.http.util.TextUtils;
@@ -75,7 +71,7 @@ public class TaskUploadPhoto extends Thread {
             RequestFuture<String> future = RequestFuture.newFuture();
             Request<String> request = AlrozaAPI.uploadPhoto(future, future, SystemUtils.Bitmap2Bytes(bitmap), filename);
             request.setTag(AlrozaApplication.getCurrentActivity());
-            Volley.newRequestQueue(AlrozaApplication.getContext(), new OkHttpStack(new OkHttpClient())).add(request);
+            AlrozaApplication.getRequestQueue().add(request);
             try {
                 String response = future.get(180, TimeUnit.SECONDS);
                 JSONObject jsonObj = new JSONObject(response);
