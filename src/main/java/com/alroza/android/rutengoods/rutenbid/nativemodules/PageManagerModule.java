@@ -239,6 +239,12 @@ public class PageManagerModule extends ReactContextBaseJavaModule implements Act
             } catch (IOException ex) {
                 L.e(PageManagerModule.class, ex);
                 ex.printStackTrace();
+                // Without the file the camera has nowhere to save, so the call fails.
+                WritableMap event = Arguments.createMap();
+                event.putString("status", "fail");
+                mPromise.resolve(event);
+                mPromise = null;
+                return;
             }
             Uri photoURI = null;
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
