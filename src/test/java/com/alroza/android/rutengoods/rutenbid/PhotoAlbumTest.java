@@ -61,7 +61,10 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -320,6 +323,27 @@ public class PhotoAlbumTest {
 
         shadowOf(mAlbum.get()).clickMenuItem(R.id.action_refresh_photo);
         until(() -> grid().getAdapter().getItemCount() == 30 && !AlrozaApplication.mProgressDialog.isShowing());
+    }
+
+    @Test
+    public void cPagesReachTheGridListOnTheMainThreadOnly() throws Exception {
+        albumOf(45);
+        mAlbum = Robolectric.buildActivity(PhotoAlbumActivity.class);
+        Set<Thread> writers = ConcurrentHashMap.newKeySet();
+        Field photos = PhotoAlbumActivity.class.getDeclaredField("mGridPhotos");
+        photos.setAccessible(true);
+        photos.set(mAlbum.get(), new ArrayList<Object>() {
+            @Override
+            public boolean add(Object photo) {
+                writers.add(Thread.currentThread());
+                return super.add(photo);
+            }
+        });
+        mAlbum.setup();
+        until(() -> title().contains("(") && !AlrozaApplication.mProgressDialog.isShowing());
+        grid().scrollBy(0, 100_000);
+        until(() -> grid().getAdapter().getItemCount() == 45);
+        assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), writers);
     }
 
     @Test

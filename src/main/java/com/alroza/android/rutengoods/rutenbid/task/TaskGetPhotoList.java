@@ -88,19 +88,27 @@ public class TaskGetPhotoList extends AsyncTask<Void, Void, Void> implements
 					// caught below and reported as the error message.
 					int total = Integer.valueOf(alrozaAlbum.getTotalCnt());
 					((PhotoAlbumActivity) mContext).setTotalCnt(total);
-					for (AlrozaAlbum.ImageData data : alrozaAlbum.getImageDataList()) {
-						// Serials already in the list are skipped, so reloading a page adds no
-						// duplicates.
-						if (!checkItemExist(data.getSerial())) {
-							mGridPhotos.add(new Photo("alroza", data.getSerial(), data
-									.getFilename(), data.getImgurl(), data.getImgurl_s(),
-									data.getClass_no()));
-							// Pages after the first insert at the last index right after
-							// appending. Page 1 relies on the refresh in onPostExecute instead.
-							if (mPage > 1)
-								mPhotoAdapter.addItem(mGridPhotos.size() - 1);
+					// The grid reads the list on the main thread, so the photos are added there,
+					// before onPostExecute runs.
+					((Activity) mContext).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							for (AlrozaAlbum.ImageData data : alrozaAlbum.getImageDataList()) {
+								// Serials already in the list are skipped, so reloading a page adds
+								// no duplicates.
+								if (!checkItemExist(data.getSerial())) {
+									mGridPhotos.add(new Photo("alroza", data.getSerial(), data
+											.getFilename(), data.getImgurl(), data.getImgurl_s(),
+											data.getClass_no()));
+									// Pages after the first insert at the last index right after
+									// appending. Page 1 relies on the refresh in onPostExecute
+									// instead.
+									if (mPage > 1)
+										mPhotoAdapter.addItem(mGridPhotos.size() - 1);
+								}
+							}
 						}
-					}
+					});
 				}
 			} catch (Exception e) {
 				L.e(this.getClass(), e);
