@@ -172,10 +172,10 @@ public class TaskGetToken extends AsyncTask<String, Void, Void> {
             if (jsonObject.has("register_url")) {
                 mRegisterUrl = jsonObject.getString("register_url");
                 // This branch writes into mOptions, so it needs a non-null options bundle. Without
-                // "register_url" no message is set.
+                // "register_url" the login screen uses its fallback page.
                 mOptions.putString("register_url", mRegisterUrl);
-                mErrorMsg = "facebook_not_binded";
             }
+            mErrorMsg = "facebook_not_binded";
         } else if (errorCode.contains("invalid_login")) {
             mErrorMsg = errorMsg;
         } else if (errorMsg.equals("This user need totp validation")) {
@@ -196,7 +196,7 @@ public class TaskGetToken extends AsyncTask<String, Void, Void> {
 
             mOTPType = "eotp";
         } else if (errorMsg.contains("eotp sms send fail, error:")) {
-            // The first matching sub-code wins. A sub-code not listed here leaves mErrorMsg empty.
+            // The first matching sub-code wins. A sub-code not listed here is a plain send error.
             if (errorMsg.contains("EOTP_NOT_ACTIVATED")) {
                 mErrorMsg = mContext.getString(R.string.eotp_not_activated_error);
             } else if (errorMsg.contains("MOBILE_NOT_VERIFIED")) {
@@ -208,7 +208,7 @@ public class TaskGetToken extends AsyncTask<String, Void, Void> {
                 mErrorMsg = mContext.getString(R.string.sms_limit_error);
             } else if (errorMsg.contains("MOBILE_ERROR")) {
                 mErrorMsg = mContext.getString(R.string.mobile_error);
-            } else if (errorMsg.contains("SMS_ERROR")) {
+            } else {
                 mErrorMsg = mContext.getString(R.string.sms_send_error);
             }
         } else if (errorMsg.equals("eotp sms send fail, other exception. Please check eotp login log.")) {
