@@ -45,6 +45,7 @@ public abstract class OnRcvScrollListener extends RecyclerView.OnScrollListener 
                     lastPositions = new int[staggeredGridManager.getSpanCount()];
                 staggeredGridManager.findLastVisibleItemPositions(lastPositions);
                 lastVisibleItemPosition = findMax(lastPositions);
+                firstVisibleItemPosition = staggeredGridManager.findFirstVisibleItemPositions(null)[0];
                 break;
         }
         int visibleItemCount = layoutManager.getChildCount(); //顯示item數量
