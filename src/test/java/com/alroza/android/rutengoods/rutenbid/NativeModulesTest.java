@@ -555,6 +555,14 @@ public class NativeModulesTest {
         asked = shadowOf(mMain).getNextStartedActivityForResult();
         shadowOf(mMain).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
         assertEquals("{\"status\":\"cancel\"}", cancelled.text());
+
+        // a camera app that answers with its own content uri
+        Js returned = new Js();
+        pages.showCamera(returned);
+        asked = shadowOf(mMain).getNextStartedActivityForResult();
+        Uri photo = Uri.parse("content://com.android.camera2.files/photos/IMG_1.jpg");
+        shadowOf(mMain).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo.toString(), returned.json().getString("path"));
     }
 
     @Test

@@ -229,24 +229,26 @@ abstract public class SystemUtils {
             return path;
         }
         Cursor cursor;
-        // Without "external" the uri is treated as a document uri whose id looks like "image:42".
-        // The part after the colon, "42", is used as the MediaStore _ID.
-        if (!path.contains("external")) {
+        // A document uri without "external" whose id looks like "image:42" is looked up by the
+        // part after the colon, "42", as the MediaStore _ID. Any other uri is queried as it is.
+        if (!path.contains("external") && DocumentsContract.isDocumentUri(AlrozaApplication.getContext(), uri)
+                && DocumentsContract.getDocumentId(uri).contains(":")) {
             String selection = MediaStore.Images.Media._ID + "=?";
             String[] selectionArgs = {DocumentsContract.getDocumentId(uri).split(":")[1]};
             cursor = AlrozaApplication.getContext().getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
         } else
             cursor = AlrozaApplication.getContext().getContentResolver().query(uri, projection, null, null, null);
-        // If the cursor or the column is null, the NullPointerException is swallowed and the
-        // decoded uri string is returned unchanged.
+        // If the cursor, the column or the row is missing, or the value is null, the decoded uri
+        // string is returned unchanged.
         try {
             int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             path = cursor.getString(column_index).toString();
-            cursor.close();
-        } catch (NullPointerException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return path;
     }
