@@ -178,8 +178,7 @@ public class TaskGetPhotoList extends AsyncTask<Void, Void, Void> implements
 	private boolean checkItemExist(String serial) {
 		for (Iterator<Photo> it = mGridPhotos.iterator(); it.hasNext();) {
 			Photo photo = (Photo) it.next();
-			// Matching is by substring. An existing "123" makes "12" count as present.
-			if (photo.getSerial().contains(serial))
+			if (photo.getSerial().equals(serial))
 				return true;
 		}
 		return false;
