@@ -306,7 +306,7 @@ public class PhotoAlbumTest {
     public void cListRefreshesAnExpiredTokenFirstThenPagesOnScrollAndReloads() throws Exception {
         albumOf(45);
         String stale = AlrozaApplication.mToken.getAccessToken();
-        AlrozaApplication.mToken.setExpiresAt(System.currentTimeMillis() - 2 * 3600_000L);
+        AlrozaApplication.mToken.setExpiresAt(System.currentTimeMillis() - 10 * 60_000L);
 
         album();
         assertEquals("我的相簿 (45)", title());

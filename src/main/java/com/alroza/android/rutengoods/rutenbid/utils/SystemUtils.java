@@ -366,12 +366,10 @@ abstract public class SystemUtils {
     public static boolean isTokenValid(Token mTokenTmp) {
         // 現在時間的毫秒單位
         long now = System.currentTimeMillis();
-        long offsetTime = 60 * 60 * 1000;  // 1 小時
 
-        // A token counts as valid until one hour past its expiry. For example, expiresAt =
-        // 1,000,000 ms stays valid while now <= 4,600,000 ms. expiresAt must be epoch
-        // milliseconds.
-        return (now - offsetTime <= mTokenTmp.getExpiresAt());
+        // A token counts as valid until its expiry. For example, expiresAt = 1,000,000 ms stays
+        // valid while now <= 1,000,000 ms. expiresAt must be epoch milliseconds.
+        return (now <= mTokenTmp.getExpiresAt());
     }
 
     /**
