@@ -286,7 +286,7 @@ public class UserModule extends ReactContextBaseJavaModule implements ActivityEv
         } else {
             // expiresIn is in seconds and expiresAt is in epoch milliseconds. For example,
             // expiresIn 3600 sets expiresAt to now + 3,600,000.
-            long expiresAt = System.currentTimeMillis() + expiresIn * 1000;
+            long expiresAt = System.currentTimeMillis() + expiresIn * 1000L;
             AlrozaApplication.mToken.setAccessToken(accessToken);
             AlrozaApplication.mToken.setExpiresAt(expiresAt);
             PreferenceHelper.LoginStatus.updateToken(accessToken, expiresAt);
@@ -411,7 +411,7 @@ public class UserModule extends ReactContextBaseJavaModule implements ActivityEv
         String selection = "account=?";
         String[] selectionArgs = new String[]{account};
         // 查詢 result cursor
-        Cursor resultCursor;
+        Cursor resultCursor = null;
         // Any failure, including a missing provider or a null cursor, is caught and leaves pin as
         // the empty string. The promise always resolves.
         try {
@@ -427,6 +427,8 @@ public class UserModule extends ReactContextBaseJavaModule implements ActivityEv
             }
         }catch (Exception e){
             L.d(getClass(), e.toString());
+        } finally {
+            if (resultCursor != null) resultCursor.close();
         }
         promise.resolve(pin);
     }

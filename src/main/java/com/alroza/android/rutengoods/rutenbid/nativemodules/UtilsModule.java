@@ -429,10 +429,11 @@ public class UtilsModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getRealPathFromURI(String uriString, Promise promise) {
+        android.database.Cursor cursor = null;
         try {
             android.net.Uri uri = android.net.Uri.parse(uriString);
             String[] projection = {MediaStore.MediaColumns.DATA};
-            android.database.Cursor cursor = getReactApplicationContext().getContentResolver()
+            cursor = getReactApplicationContext().getContentResolver()
                     .query(uri, projection, null, null, null);
             if (cursor == null) {
                 promise.reject("E_CURSOR_NULL", "無法查詢 URI");
@@ -441,10 +442,11 @@ public class UtilsModule extends ReactContextBaseJavaModule {
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
             cursor.moveToFirst();
             String path = cursor.getString(columnIndex);
-            cursor.close();
             promise.resolve(path);
         } catch (Exception e) {
             promise.reject("E_GET_PATH_FAILED", e.getMessage());
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 

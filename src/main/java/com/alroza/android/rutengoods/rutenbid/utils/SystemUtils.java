@@ -164,12 +164,13 @@ abstract public class SystemUtils {
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
-        // The target is <app pictures dir>/Camera. mkdir creates only that last level.
+        // The target is <app pictures dir>/Camera. mkdirs also creates the pictures dir, which the
+        // internal fallback of getFilePath does not have yet.
         File storageDir = new File(getFilePath(AlrozaApplication.getContext(), Environment.DIRECTORY_PICTURES) + File.separator + "Camera");
 
         try {
             if (!storageDir.exists()) {
-                storageDir.mkdir();
+                storageDir.mkdirs();
             }
         } catch (Exception e) {
             L.e(SystemUtils.class, e);
