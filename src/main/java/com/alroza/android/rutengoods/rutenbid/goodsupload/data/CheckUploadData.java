@@ -90,7 +90,7 @@ public class CheckUploadData {
 
             if (pwayList.get(i).getSelected()){
 
-                pwayCode = pwayList.get(i).getCode().replace("cb_pway_", "");
+                pwayCode = pwayList.get(i).getCode();
 
                 if (pwayCode.equals("cvs_cod") || pwayCode.equals("seven_cod") || pwayCode.equals("tcat_cod")) {
 
@@ -103,7 +103,7 @@ public class CheckUploadData {
 
             if (otherPwayList.get(i).getSelected()){
 
-                pwayCode = otherPwayList.get(i).getCode().replace("cb_pway_", "");
+                pwayCode = otherPwayList.get(i).getCode();
 
                 if (pwayCode.equals("r_postcod") || pwayCode.equals("cod") || pwayCode.equals("f2f")){
 
@@ -116,7 +116,7 @@ public class CheckUploadData {
 
             if (dwayList.get(i).getSelected()){
 
-                pwayCode = dwayList.get(i).getCode().replace("cb_dway_", "");
+                pwayCode = dwayList.get(i).getCode();
 
                 if (pwayCode.equals("post") || pwayCode.equals("house") || pwayCode.equals("refrigerated") || pwayCode.equals("maple") || pwayCode.equals("island") || pwayCode.equals("seven") || pwayCode.equals("self")){
 
