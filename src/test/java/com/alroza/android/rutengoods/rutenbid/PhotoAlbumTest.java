@@ -31,6 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alroza.android.rutengoods.rutenbid.activity.PhotoAlbumActivity;
 import com.alroza.android.rutengoods.rutenbid.activity.PhotoUploadPoolActivity;
 import com.alroza.android.rutengoods.rutenbid.component.AlrozaApplication;
+import com.alroza.android.rutengoods.rutenbid.data.Photo;
 import com.alroza.android.rutengoods.rutenbid.task.TaskGetToken;
 import com.alroza.android.rutengoods.rutenbid.utils.AlrozaAPI;
 import com.android.volley.NetworkDispatcher;
@@ -326,8 +327,10 @@ public class PhotoAlbumTest {
     }
 
     @Test
-    public void cPagesReachTheGridListOnTheMainThreadOnly() throws Exception {
+    public void cPagesAndUploadsLeftFromBeforeReachTheGridListOnTheMainThreadOnly() throws Exception {
         albumOf(45);
+        String failed = jpeg("f.jpg", 64, 48);                                  // an upload that failed before the screen opened
+        AlrozaApplication.getUploadFailedPhotos().add(new Photo("local", "", "", failed, failed, "", -1));
         mAlbum = Robolectric.buildActivity(PhotoAlbumActivity.class);
         Set<Thread> writers = ConcurrentHashMap.newKeySet();
         Field photos = PhotoAlbumActivity.class.getDeclaredField("mGridPhotos");
@@ -338,11 +341,18 @@ public class PhotoAlbumTest {
                 writers.add(Thread.currentThread());
                 return super.add(photo);
             }
+
+            @Override
+            public void add(int index, Object photo) {
+                writers.add(Thread.currentThread());
+                super.add(index, photo);
+            }
         });
         mAlbum.setup();
         until(() -> title().contains("(") && !AlrozaApplication.mProgressDialog.isShowing());
+        assertEquals("上傳失敗", status(0).getText().toString());
         grid().scrollBy(0, 100_000);
-        until(() -> grid().getAdapter().getItemCount() == 45);
+        until(() -> grid().getAdapter().getItemCount() == 46);
         assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), writers);
     }
 
