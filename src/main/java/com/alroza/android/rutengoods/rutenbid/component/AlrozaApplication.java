@@ -71,8 +71,8 @@ public class AlrozaApplication extends MultiDexApplication implements ReactAppli
      */
     @Override
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (android.os.Build.VERSION.SDK_INT >= 34) {
-            if (getApplicationInfo().targetSdkVersion >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // targetSDK >= 34 require explicit specification of exported or not
                 return super.registerReceiver(receiver, filter, RECEIVER_EXPORTED);
             }
