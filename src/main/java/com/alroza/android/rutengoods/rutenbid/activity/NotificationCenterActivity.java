@@ -236,39 +236,39 @@ public class NotificationCenterActivity extends BaseActivity implements AppListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request codes reuse the push codes. -1 is RESULT_OK and retries the request. 0 is
-        // RESULT_CANCELED and reverts the switch.
+        // Request codes reuse the push codes. RESULT_OK retries the request, RESULT_CANCELED
+        // reverts the switch.
         switch (requestCode){
 
             case 11:
             case 12:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     new TaskSetPush(this, requestCode, this).execute();
-                }else if (resultCode == 0) {
+                }else if (resultCode == RESULT_CANCELED) {
                     swPushAlert.setChecked(!swPushAlert.isChecked());
                 }
                 break;
 
             case 13:
             case 14:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     new TaskSetPush(this, requestCode, this).execute();
-                }else if (resultCode == 0) {
+                }else if (resultCode == RESULT_CANCELED) {
                     swPushIM.setChecked(!swPushIM.isChecked());
                 }
                 break;
 
             case 15:
             case 16:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     new TaskSetPush(this, requestCode, this).execute();
-                }else if (resultCode == 0) {
+                }else if (resultCode == RESULT_CANCELED) {
                     swPushEvent.setChecked(!swPushEvent.isChecked());
                 }
                 break;
 
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     new TaskCheckFCM(this, this).start();
                 } else {
                     finish();
@@ -284,15 +284,15 @@ public class NotificationCenterActivity extends BaseActivity implements AppListe
     /**
      * Callback from the token, FCM check and push setting tasks.
      *
-     * @param obj metadata sent back by the task.
+     * @param extras metadata sent back by the task.
      */
     @Override
-    public void onApiResult(String errMsg, Bundle obj) {
+    public void onApiResult(String errMsg, Bundle extras) {
 
         // A null bundle gives type 0, which matches no case, so the callback is ignored.
-        int result_type = obj != null ? obj.getInt("api_result_type", 0):0;
+        int result_type = extras != null ? extras.getInt("api_result_type", 0):0;
         // A missing "api_name" reads as 0, which matches no push code.
-        int API_NAME = obj != null ? obj.getInt("api_name") : -1;
+        int apiName = extras != null ? extras.getInt("api_name") : -1;
 
         switch (result_type){
 
@@ -300,7 +300,7 @@ public class NotificationCenterActivity extends BaseActivity implements AppListe
             case 1:
                 // An FCM check that could not get a token closes the screen instead of showing
                 // stale switches.
-                if (API_NAME == 2) {
+                if (apiName == 2) {
                     if (TextUtils.isEmpty(errMsg)) {
                         new TaskCheckFCM(this, this).start();
                     } else {
@@ -313,12 +313,11 @@ public class NotificationCenterActivity extends BaseActivity implements AppListe
                     // Any other code is a push change that was waiting on the refresh. On error
                     // the switch is reverted.
                     if (TextUtils.isEmpty(errMsg)) {
-                        TaskSetPush task = new TaskSetPush(this, API_NAME, this);
-                        task.execute();
+                        new TaskSetPush(this, apiName, this).execute();
                     }
                     else{
                         Toast.makeText(AlrozaApplication.getContext(), errMsg, Toast.LENGTH_SHORT).show();
-                        processSetPushFailed(API_NAME);
+                        processSetPushFailed(apiName);
                     }
                 }
                 break;
@@ -327,8 +326,8 @@ public class NotificationCenterActivity extends BaseActivity implements AppListe
             // push setting result
             case 3:
 
-                // Type 3 can only come from a non-null bundle, so obj is not null here.
-                String msg = obj.getString("resultmsg", "");
+                // Type 3 can only come from a non-null bundle, so extras is not null here.
+                String msg = extras.getString("resultmsg", "");
 
                 // A task error replaces the server message in the toast.
                 if (!TextUtils.isEmpty(errMsg)) {
@@ -336,12 +335,12 @@ public class NotificationCenterActivity extends BaseActivity implements AppListe
                 }
 
                 if (!TextUtils.isEmpty(errMsg)) {
-                    processSetPushFailed(API_NAME);
+                    processSetPushFailed(apiName);
                 }
                 else {
                     // The event topic changes only after the server accepts the change. Alert and
                     // IM have no device topic.
-                    switch (API_NAME) {
+                    switch (apiName) {
                         case 15:
                             SystemUtils.registTopic("alroza_event");
                             break;
@@ -356,25 +355,25 @@ public class NotificationCenterActivity extends BaseActivity implements AppListe
                     Toast.makeText(AlrozaApplication.getContext(), msg, Toast.LENGTH_SHORT).show();
                 }
 
-                switch (API_NAME) {
+                switch (apiName) {
                     case 11:
                     case 12:
                         Bundle bd = new Bundle();
-                        bd.putString(getString(R.string.notification_alert), (API_NAME == 11)? getString(R.string.record_on): getString(R.string.record_off));
+                        bd.putString(getString(R.string.notification_alert), (apiName == 11)? getString(R.string.record_on): getString(R.string.record_off));
                         mFirebaseAnalytics.logEvent(getString(R.string.record_push_setting_page), bd);
                         break;
 
                     case 13:
                     case 14:
                         Bundle bd2 = new Bundle();
-                        bd2.putString(getString(R.string.notification_im), (API_NAME == 13)? getString(R.string.record_on): getString(R.string.record_off));
+                        bd2.putString(getString(R.string.notification_im), (apiName == 13)? getString(R.string.record_on): getString(R.string.record_off));
                         mFirebaseAnalytics.logEvent(getString(R.string.record_push_setting_page), bd2);
                         break;
 
                     case 15:
                     case 16:
                         Bundle bd3 = new Bundle();
-                        bd3.putString(getString(R.string.notification_event), (API_NAME == 15)? getString(R.string.record_on): getString(R.string.record_off));
+                        bd3.putString(getString(R.string.notification_event), (apiName == 15)? getString(R.string.record_on): getString(R.string.record_off));
                         mFirebaseAnalytics.logEvent(getString(R.string.record_push_setting_page), bd3);
                         break;
                 }
