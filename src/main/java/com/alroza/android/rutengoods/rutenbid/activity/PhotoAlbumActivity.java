@@ -208,20 +208,20 @@ public class PhotoAlbumActivity extends BaseActivity implements AppListener.OnAp
 
     //申請相機權限
     public void checkPermissions(int permissionId) {
-        int _hasPermission0 = ContextCompat.checkSelfPermission(AlrozaApplication.getContext(), Manifest.permission.CAMERA);
-        int _hasPermission1 = 0;
-        boolean bool = false;
+        int _hasCameraPermission = ContextCompat.checkSelfPermission(AlrozaApplication.getContext(), Manifest.permission.CAMERA);
+        int _hasStoragePermission = 0;
+        boolean _isGranted = false;
         // On API 33 and later, gallery access needs READ_MEDIA_IMAGES. Below that,
         // WRITE_EXTERNAL_STORAGE is checked instead. CAMERA is required for both actions.
-        if (Build.VERSION.SDK_INT >= 33) {
-            _hasPermission1 = ContextCompat.checkSelfPermission(AlrozaApplication.getContext(), Manifest.permission.READ_MEDIA_IMAGES);
-            bool = _hasPermission0 == PackageManager.PERMISSION_GRANTED && _hasPermission1 == PackageManager.PERMISSION_GRANTED;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            _hasStoragePermission = ContextCompat.checkSelfPermission(AlrozaApplication.getContext(), Manifest.permission.READ_MEDIA_IMAGES);
+            _isGranted = _hasCameraPermission == PackageManager.PERMISSION_GRANTED && _hasStoragePermission == PackageManager.PERMISSION_GRANTED;
         } else {
-            _hasPermission1 = ContextCompat.checkSelfPermission(AlrozaApplication.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            bool = _hasPermission0 == PackageManager.PERMISSION_GRANTED && _hasPermission1 == PackageManager.PERMISSION_GRANTED;
+            _hasStoragePermission = ContextCompat.checkSelfPermission(AlrozaApplication.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            _isGranted = _hasCameraPermission == PackageManager.PERMISSION_GRANTED && _hasStoragePermission == PackageManager.PERMISSION_GRANTED;
         }
 
-        if (bool) {
+        if (_isGranted) {
             switch (permissionId) {
                 case 0:
                     selectPhoto();
@@ -231,7 +231,7 @@ public class PhotoAlbumActivity extends BaseActivity implements AppListener.OnAp
                     break;
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA,
                         Manifest.permission.READ_MEDIA_IMAGES}, permissionId);
             } else {
@@ -435,15 +435,15 @@ public class PhotoAlbumActivity extends BaseActivity implements AppListener.OnAp
         if (mChkBox.isChecked()) {
             mChkBox.setChecked(false);
             ((Photo) mGridPhotos.get(position)).setChecked(false);
-            mSelectedAlroza.remove((Photo) mGridPhotos.get(position));
+            mSelectedAlroza.remove(mGridPhotos.get(position));
         } else if (mSelectedAlroza.size() >= 30) {
-            String printError = String.format(getString(R.string.del_over_max_photo), Integer.valueOf(30));
+            String printError = String.format(getString(R.string.del_over_max_photo), 30);
             Toast.makeText(this, printError, Toast.LENGTH_SHORT).show();
         } else {
             if (!((Photo) mGridPhotos.get(position)).getSerial().isEmpty()) {
                 mChkBox.setChecked(true);
                 ((Photo) mGridPhotos.get(position)).setChecked(true);
-                mSelectedAlroza.add(((Photo) mGridPhotos.get(position)));
+                mSelectedAlroza.add(mGridPhotos.get(position));
             }
         }
     }
@@ -536,7 +536,7 @@ public class PhotoAlbumActivity extends BaseActivity implements AppListener.OnAp
             File photoFile = null;
             try {
                 photoFile = SystemUtils.createImageFile();
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     _photoUri = FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", photoFile);
                 } else {
                     _photoUri = Uri.fromFile(photoFile);
