@@ -98,7 +98,7 @@ public class PhotoUploadPoolActivity extends BaseActivity {
 
     private void setEditMode(boolean editMode) {
         mEditMode = editMode;
-        mGridAdapter.hideCheckBox(mEditMode);
+        mGridAdapter.showCheckBox(mEditMode);
         if (!mEditMode) {
             for (Photo photo : (ArrayList<Photo>) mSelectedPhotos) {
                 photo.setChecked(false);

@@ -116,10 +116,7 @@ public class GridAdapter extends BaseAdapter {
         });
     }
 
-    /**
-     * true shows the checkboxes and false hides them, despite the method name.
-     */
-    public void hideCheckBox(boolean flag) {
+    public void showCheckBox(boolean flag) {
         int isShow = flag ? View.VISIBLE : View.GONE;
         for (int i = 0; i < mCheckBox.size(); i++) {
             ((CheckBox) mCheckBox.get(i)).setVisibility(isShow);
