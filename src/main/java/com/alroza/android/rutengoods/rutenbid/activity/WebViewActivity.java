@@ -72,21 +72,21 @@ public class WebViewActivity extends BaseActivity implements DefaultHardwareBack
         // Must run after mMainLayout is looked up, because the React root view is added to it.
         createRCTView();
 
-        String jsonString = getIntent().getStringExtra("eventurl");
+        String eventUrl = getIntent().getStringExtra("eventurl");
         // A notification extra takes precedence over any data URI. On cold start the target is
         // only stored in preferences; onNewIntent emits it as an event instead.
-        if (!TextUtils.isEmpty(jsonString)) {
+        if (!TextUtils.isEmpty(eventUrl)) {
             //若有，即表示為點擊通知進入的情況
             FirebaseEvent.notificationOpenAction(getIntent());
-            PreferenceHelper.AccountPreferences.setPushClickedInfo(jsonString, "onNotificationClicked");
+            PreferenceHelper.AccountPreferences.setPushClickedInfo(eventUrl, "onNotificationClicked");
         } else {
             //判斷是否從AppLink/App Shortcuts進來
             Uri uri = getIntent().getData();
             if (uri != null) {
-                String action = getIntent().getType();
+                String type = getIntent().getType();
                 // Intent type "shortcut" marks App Shortcuts; any other data URI is treated as an
                 // App Link.
-                if (!TextUtils.isEmpty(action) && action.equals("shortcut")) {
+                if (!TextUtils.isEmpty(type) && type.equals("shortcut")) {
                     //App Shortcuts
                     PreferenceHelper.AccountPreferences.setPushClickedInfo(uri.toString(), "onHapticMenu");
                 } else {
@@ -298,17 +298,17 @@ public class WebViewActivity extends BaseActivity implements DefaultHardwareBack
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onNewIntent(intent);
         }
-        String jsonString = intent.getStringExtra("eventurl");
-        if (!TextUtils.isEmpty(jsonString)) {
+        String eventUrl = intent.getStringExtra("eventurl");
+        if (!TextUtils.isEmpty(eventUrl)) {
             //若有，即表示為點擊通知進入的情況
             FirebaseEvent.notificationOpenAction(intent);
-            EventEmitterModule.getInstance().sendEvent("onNotificationClicked", jsonString);
+            EventEmitterModule.getInstance().sendEvent("onNotificationClicked", eventUrl);
         } else {
             //判斷是否從AppLink/App Shortcuts進來
             Uri uri = intent.getData();
             if (uri != null) {
-                String action = intent.getType();
-                if (!TextUtils.isEmpty(action) && action.equals("shortcut")) {
+                String type = intent.getType();
+                if (!TextUtils.isEmpty(type) && type.equals("shortcut")) {
                     //App Shortcuts
                     EventEmitterModule.getInstance().sendEvent("onHapticMenu", uri.toString());
                 } else {
