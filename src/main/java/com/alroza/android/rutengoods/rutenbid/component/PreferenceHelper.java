@@ -213,8 +213,7 @@ public abstract class PreferenceHelper {
     public static abstract class AppLogPreferences {
         public static Set getVersionSet() {
             SharedPreferences sp = AlrozaApplication.getContext().getSharedPreferences("app_log_shared", Context.MODE_PRIVATE);
-            Set versionSet = sp.getStringSet("log_version", new HashSet());
-            return versionSet;
+            return sp.getStringSet("log_version", new HashSet());
         }
 
         public static String getTSID() {
@@ -312,10 +311,10 @@ public abstract class PreferenceHelper {
         }
 
         public static void setPushClickedInfo(String id, String keystr){
-            String originTime= id+" "+Calendar.getInstance().getTimeInMillis()+" "+keystr;
+            String pushClickedInfo= id+" "+Calendar.getInstance().getTimeInMillis()+" "+keystr;
 
             SharedPreferences.Editor editor = AlrozaApplication.getContext().getSharedPreferences("user_account", Context.MODE_PRIVATE).edit();
-            editor.putString("push_clicked_info",originTime);
+            editor.putString("push_clicked_info",pushClickedInfo);
             editor.apply();
         }
     }

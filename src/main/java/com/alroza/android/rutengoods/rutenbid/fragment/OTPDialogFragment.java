@@ -282,13 +282,10 @@ public class OTPDialogFragment extends AppCompatDialogFragment implements AsyncR
         String pin = "";
         // specify what columns you want to return.
         String[] QUERY_COLUMNS = {"account", "pin"};
-        String userName;
-
-        userName = mUserName;
         // search query
         String searchString = "account=?";
 
-        String[] searchStringParameters = new String[]{userName};
+        String[] searchStringParameters = new String[]{mUserName};
         try {
             // A null cursor throws on getCount; the catch then schedules a retry.
             Cursor cursor = resolver.query(uri, QUERY_COLUMNS, searchString, searchStringParameters, null);
