@@ -230,9 +230,9 @@ public class GoodsClassActivity extends BaseActivity implements AppListener.OnUp
             @Override
             public void run() {
                 RequestFuture<String> wait = RequestFuture.newFuture();
-                Request upToken = AlrozaUploadAPI.getCategoriesInfo(GoodsClassActivity.this, classNum, wait, wait);
-                upToken.setTag(AlrozaApplication.getContext());
-                AlrozaApplication.getRequestQueue().add(upToken);
+                Request request = AlrozaUploadAPI.getCategoriesInfo(GoodsClassActivity.this, classNum, wait, wait);
+                request.setTag(AlrozaApplication.getContext());
+                AlrozaApplication.getRequestQueue().add(request);
 
                 Message message = handler.obtainMessage();
                 message.what = 7;
@@ -325,9 +325,9 @@ public class GoodsClassActivity extends BaseActivity implements AppListener.OnUp
     private void getclassSelectedList(final String classNum) {
         lastApi = 2;
         RequestFuture<String> wait = RequestFuture.newFuture();
-        Request upToken = AlrozaUploadAPI.getCategoriesInfo(GoodsClassActivity.this, classNum, wait, wait);
-        upToken.setTag(AlrozaApplication.getContext());
-        AlrozaApplication.getRequestQueue().add(upToken);
+        Request request = AlrozaUploadAPI.getCategoriesInfo(GoodsClassActivity.this, classNum, wait, wait);
+        request.setTag(AlrozaApplication.getContext());
+        AlrozaApplication.getRequestQueue().add(request);
 
         Message message = handler.obtainMessage();
         message.what = 7;
@@ -381,9 +381,9 @@ public class GoodsClassActivity extends BaseActivity implements AppListener.OnUp
             @Override
             public void run() {
                 RequestFuture<String> wait = RequestFuture.newFuture();
-                Request upToken = AlrozaUploadAPI.getSellerCategories(GoodsClassActivity.this, wait, wait);
-                upToken.setTag(AlrozaApplication.getContext());
-                AlrozaApplication.getRequestQueue().add(upToken);
+                Request request = AlrozaUploadAPI.getSellerCategories(GoodsClassActivity.this, wait, wait);
+                request.setTag(AlrozaApplication.getContext());
+                AlrozaApplication.getRequestQueue().add(request);
 
                 Message message = handler.obtainMessage();
                 message.what = 8;
@@ -392,10 +392,8 @@ public class GoodsClassActivity extends BaseActivity implements AppListener.OnUp
                     UserCategories userCategories = new Gson().fromJson(response, UserCategories.class);
                     String status = userCategories.getStatus();
                     if (status.equals("success")) {
-                        UserCategories.Categories classUser = new UserCategories.Categories();
                         for (UserCategories.Categories classInfo : userCategories.getCategories()) {
-                            classUser = classInfo;
-                            userClassList.add(classUser);
+                            userClassList.add(classInfo);
                         }
 
                         //UserClass
@@ -480,9 +478,9 @@ public class GoodsClassActivity extends BaseActivity implements AppListener.OnUp
             @Override
             public void run() {
                 RequestFuture<String> wait = RequestFuture.newFuture();
-                Request upToken = AlrozaUploadAPI.checkNccInfo(GoodsClassActivity.this, classSelected.classId, wait, wait);
-                upToken.setTag(AlrozaApplication.getContext());
-                AlrozaApplication.getRequestQueue().add(upToken);
+                Request request = AlrozaUploadAPI.checkNccInfo(GoodsClassActivity.this, classSelected.classId, wait, wait);
+                request.setTag(AlrozaApplication.getContext());
+                AlrozaApplication.getRequestQueue().add(request);
 
                 Message message = handler.obtainMessage();
                 message.what = 9;
@@ -617,7 +615,6 @@ public class GoodsClassActivity extends BaseActivity implements AppListener.OnUp
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any menu item closes the screen.
-        item.getItemId();
         finishActivity();
         return super.onOptionsItemSelected(item);
     }
@@ -633,7 +630,6 @@ public class GoodsClassActivity extends BaseActivity implements AppListener.OnUp
                 // An empty failMsg means the refresh started by runTaskGetToken succeeded, so the
                 // interrupted call is replayed.
                 if (TextUtils.isEmpty(failMsg)) {
-                    bundle.getInt("api_name");
                     startLastApi();
                 } else {
                     Toast.makeText(AlrozaApplication.getContext(), failMsg, Toast.LENGTH_SHORT).show();
@@ -676,14 +672,11 @@ public class GoodsClassActivity extends BaseActivity implements AppListener.OnUp
     }
 
     private void runTaskGetToken() {
-        String[] strings = new String[1];
-        strings[0] = "refresh_token";
         Bundle bundle = new Bundle();
         // api_result_type 1 routes the result to the case 1 branch of onApiResult(String, Bundle).
         bundle.putInt("api_result_type", 1);
         bundle.putInt("api_name", 20);
-        TaskGetToken taskGetToken = new TaskGetToken(this, bundle, this);
-        taskGetToken.execute(strings);
+        new TaskGetToken(this, bundle, this).execute("refresh_token");
     }
 
     /**
