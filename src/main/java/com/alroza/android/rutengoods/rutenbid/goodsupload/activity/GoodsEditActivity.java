@@ -87,10 +87,10 @@ public class GoodsEditActivity extends BaseUploadActivity {
                         setInitView();
                         break;
                     default:
-                        Message m = mApiHandler.obtainMessage();
-                        m.what = msg.what;
-                        m.setData(msg.getData());
-                        m.sendToTarget();
+                        Message message = mApiHandler.obtainMessage();
+                        message.what = msg.what;
+                        message.setData(msg.getData());
+                        message.sendToTarget();
                 }
                 super.handleMessage(msg);
             }
@@ -117,8 +117,8 @@ public class GoodsEditActivity extends BaseUploadActivity {
         // The server sends only the video id; an empty id stays empty instead of becoming a bare
         // link.
         mDataYoutubeLink = (editInfo.getYoutube_link().equals("")) ? "" : String.format("https://youtu.be/%s", editInfo.getYoutube_link());
-        // 9 is the photo limit shown as "n/9". A null filename counts as zero photos.
-        String photoCount = (editInfo.getImages().getFilename() == null) ? String.format("%d/%d", 0, 9) : String.format("%d/%d", editInfo.getImages().getUrl().length, 9);
+        // Shown as "n/PHOTO_LIMIT". A null filename counts as zero photos.
+        String photoCount = (editInfo.getImages().getFilename() == null) ? String.format("%d/%d", 0, PHOTO_LIMIT) : String.format("%d/%d", editInfo.getImages().getUrl().length, PHOTO_LIMIT);
         // preference of another user is reset
         mUploadPreference = new UploadPreference(this);
         // Stored upload preferences belong to one user; a different logged-in user gets them
@@ -259,10 +259,9 @@ public class GoodsEditActivity extends BaseUploadActivity {
         // final format data
         String stDway = String.format("\"%s\":%s", "dway", String.format("{%s}", editInfo.getStDway()));
         String stCod = String.format("\"%s\":%s", "cod", String.format("{%s}", editInfo.getStCod()));
-        String stPway = pway;
         String stShip = String.format("\"%s\":\"%s\"", "g_ship", editInfo.getShip());
-        String stDWay2 = String.format("\"%s\":%s", "g_accept_shiprule", editInfo.isAccept_shiprule());
-        String finalCm = String.format("\"%s\":%s", "data", String.format("{%s}", stDway + "," + stCod + "," + stPway + "," + stShip + "," + stDway + "," + stDWay2));
+        String stAcceptShiprule = String.format("\"%s\":%s", "g_accept_shiprule", editInfo.isAccept_shiprule());
+        String finalCm = String.format("\"%s\":%s", "data", String.format("{%s}", stDway + "," + stCod + "," + pway + "," + stShip + "," + stDway + "," + stAcceptShiprule));
         return String.format("{%s}", finalCm);
     }
 
@@ -388,8 +387,7 @@ public class GoodsEditActivity extends BaseUploadActivity {
     }
 
     private void intentToSpecActivity(boolean canGoBack) {
-        Intent intent;
-        intent = new Intent(getApplicationContext(), SpecActivity.class);
+        Intent intent = new Intent(getApplicationContext(), SpecActivity.class);
         // Refreshed from the parser so SpecActivity gets the current spec json. The result comes
         // back under request code 6.
         mDataCustomSpec = mAnalysisSpecJson.getJson();
