@@ -156,8 +156,8 @@ public class CityActivity extends BaseActivity implements GetLocationCompleteLis
 
     private CompoundButton.OnCheckedChangeListener gpsSwitchListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (isChecked) {
                 // 取定位開始
                 getLocation();
             } else {
@@ -328,9 +328,9 @@ public class CityActivity extends BaseActivity implements GetLocationCompleteLis
     public void onRequestPermissionsResult(int requestCode,  String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 8: {
-                int hasPermission = ContextCompat.checkSelfPermission(CityActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
-                int hasPermission2 = ContextCompat.checkSelfPermission(CityActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
-                if (hasPermission == PackageManager.PERMISSION_GRANTED && hasPermission2 == PackageManager.PERMISSION_GRANTED) {
+                int hasFinePermission = ContextCompat.checkSelfPermission(CityActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
+                int hasCoarsePermission = ContextCompat.checkSelfPermission(CityActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+                if (hasFinePermission == PackageManager.PERMISSION_GRANTED && hasCoarsePermission == PackageManager.PERMISSION_GRANTED) {
                     //有權限，就要開始位置服務更新
                     gpsLocationUtil.startGetLocation();
                 } else {
@@ -347,9 +347,9 @@ public class CityActivity extends BaseActivity implements GetLocationCompleteLis
     }
 
     @Override
-    public void onLocationResult(boolean b) {
+    public void onLocationResult(boolean isSuccess) {
         // A failed lookup leaves the current selection as it is.
-        if(b) {
+        if(isSuccess) {
             setCityByLocation(gpsLocationUtil.getCityByLocation());
         }
     }

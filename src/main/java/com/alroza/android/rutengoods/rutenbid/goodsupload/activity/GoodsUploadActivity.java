@@ -88,7 +88,7 @@ public class GoodsUploadActivity extends BaseUploadActivity implements GetLocati
         // At this point useDefault is still true, so the saved values are loaded once before the
         // flag drops to false.
         if (mUploadPreference != null && !mUploadPreference.getUserID().equals("")) {
-            getmUploadPreference();
+            loadUploadPreference();
             //一旦使用過檔案，以後都不會回到空的(除非key值改變如換使用者)，因此只要有舊檔案就修改條件為false
             useDefault = false;
         }
@@ -230,7 +230,7 @@ public class GoodsUploadActivity extends BaseUploadActivity implements GetLocati
      * With useDefault set, the fields are filled from saved preferences; otherwise they are reset
      * to the empty selection and defaults.
      */
-    private void getmUploadPreference() {
+    private void loadUploadPreference() {
         String classValue = getString(R.string.plz_select);
         String cityValue = getString(R.string.plz_select);
         String gdetailValue = getString(R.string.plz_edit_text2);
@@ -333,7 +333,7 @@ public class GoodsUploadActivity extends BaseUploadActivity implements GetLocati
                 Toast.makeText(this, getString(R.string.used_save_data), Toast.LENGTH_SHORT).show();
             else {
                 useDefault = true;
-                getmUploadPreference();
+                loadUploadPreference();
             }
         }
         return super.onOptionsItemSelected(item);
@@ -382,15 +382,15 @@ public class GoodsUploadActivity extends BaseUploadActivity implements GetLocati
                                            @NonNull int[] grantResults) {
         // An empty result array, as on a cancelled request, starts nothing.
         for (int i = 0; i < grantResults.length; i++) {
-            int permissionCkeck = ContextCompat.checkSelfPermission(this,
+            int fineLocationPermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_FINE_LOCATION);
-            int permissionCkeck2 = ContextCompat.checkSelfPermission(this,
+            int coarseLocationPermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
             // Location starts only when both fine and coarse location, which are requested
             // together, are granted.
             if (requestCode == 8
-                    && permissionCkeck == PackageManager.PERMISSION_GRANTED
-                    && permissionCkeck2 == PackageManager.PERMISSION_GRANTED
+                    && fineLocationPermission == PackageManager.PERMISSION_GRANTED
+                    && coarseLocationPermission == PackageManager.PERMISSION_GRANTED
                     && gpsLocationUtil != null) {
                 gpsLocationUtil.startGetLocation();
             }
