@@ -201,7 +201,6 @@ public class PwayDwayActivity extends BaseActivity{
                 if (dataList.get(i).getCostVisibility()) {
                     EditText edCost = (EditText) v.findViewById(R.id.ed_cost);
                     edCost.setText(dataList.get(i).getCost().toString());
-                    final int costIndex = i;
                     edCost.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -229,13 +228,13 @@ public class PwayDwayActivity extends BaseActivity{
                             }
                             switch (listType) {
                                 case 0:
-                                    initPwayList.get(costIndex).setCost(costStr);
+                                    initPwayList.get(index).setCost(costStr);
                                     break;
                                 case 1:
-                                    intOtherPwayList.get(costIndex).setCost(costStr);
+                                    intOtherPwayList.get(index).setCost(costStr);
                                     break;
                                 case 2:
-                                    initDwayList.get(costIndex).setCost(costStr);
+                                    initDwayList.get(index).setCost(costStr);
                                     break;
                             }
                         }
@@ -297,8 +296,7 @@ public class PwayDwayActivity extends BaseActivity{
                     if(initPwayList.get(i).getCode().equals("pp_crd")){
                         if(!initPwayList.get(i).getSelected()){
                             initPwayList.get(i).setSelected(true);
-                            LinearLayout pp_crd=(LinearLayout) findViewById(R.id.ll_ppway);
-                            CheckBox cb_pp_crd=(CheckBox) pp_crd.findViewWithTag(i).findViewById(R.id.cb_shipment);
+                            CheckBox cb_pp_crd=(CheckBox) ll_ppway.findViewWithTag(i).findViewById(R.id.cb_shipment);
                             cb_pp_crd.setChecked(true);
                         }
                     }
