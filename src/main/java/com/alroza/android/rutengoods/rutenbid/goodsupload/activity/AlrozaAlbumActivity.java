@@ -48,7 +48,7 @@ public class AlrozaAlbumActivity extends BaseActivity implements AppListener.OnA
     private String mClassNo = "";
     private int mPage;
 
-    private int selectLimit = 0;
+    private int selectedCount = 0;
     private int limitedCount = 0;
     private ArrayList<Photo> historyPhotos = new ArrayList();
 
@@ -64,7 +64,7 @@ public class AlrozaAlbumActivity extends BaseActivity implements AppListener.OnA
         setRecyclerView();
 
         // The defaults are 0 for photo_limit and 9 for limited_count.
-        selectLimit = getIntent().getIntExtra("photo_limit",0);
+        selectedCount = getIntent().getIntExtra("photo_limit",0);
         limitedCount = getIntent().getIntExtra("limited_count",9);
         historyPhotos = getIntent().getExtras().getParcelableArrayList("alroza_photo");
 
@@ -188,8 +188,7 @@ public class AlrozaAlbumActivity extends BaseActivity implements AppListener.OnA
         @Override
         public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
-            // The limit check below counts selectLimit as slots already used.
-            int maxCounts = selectLimit;
+            // The limit check below counts selectedCount as slots already used.
             if(mGridPhotos.size()>0) {
                 //如果項目已經打勾了
                 CheckBox ch_bx = v.findViewById(R.id.ch_bx);
@@ -210,7 +209,7 @@ public class AlrozaAlbumActivity extends BaseActivity implements AppListener.OnA
                     }
                 } else {
                     //選取
-                    if((mSelectedAlroza.size()+historyPhotos.size()+maxCounts)<limitedCount) {
+                    if((mSelectedAlroza.size()+historyPhotos.size()+selectedCount)<limitedCount) {
                         // A photo without an image URL cannot be selected, and no message is
                         // shown.
                         if (!((Photo) mGridPhotos.get(position)).getImgurl().isEmpty()) {
