@@ -42,8 +42,7 @@ public class AddSpecActivity extends BaseActivity {
      */
     private int sizeLimit = 15;
     /**
-     * Only used as the number shown in the total-limit message. The submit check compares against
-     * the literal 300, so keep the two equal.
+     * At most 300 spec and size pairs may be submitted.
      */
     private int specTotal = 300;
     private AnalysisSpecJson analysisSpecJson = new AnalysisSpecJson();
@@ -297,7 +296,7 @@ public class AddSpecActivity extends BaseActivity {
     private View.OnClickListener clickSubmit = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), inputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             if (specList.size() == 0 && specList.size() >= 1) {
                 //*上架商品只有一規格
@@ -310,7 +309,7 @@ public class AddSpecActivity extends BaseActivity {
                 Toast.makeText(AddSpecActivity.this
                         , String.format(getString(R.string.msg_size_limit), String.valueOf(sizeLimit))
                         , Toast.LENGTH_SHORT).show();
-            } else if (sizeList.size() * specList.size() > 300) {
+            } else if (sizeList.size() * specList.size() > specTotal) {
                 Toast.makeText(AddSpecActivity.this
                         , String.format(getString(R.string.msg_spec_total_limit), String.valueOf(specTotal))
                         , Toast.LENGTH_SHORT).show();
@@ -321,9 +320,9 @@ public class AddSpecActivity extends BaseActivity {
                 // shape onCreate reads. The Intent is only result data for setResult; it is never
                 // started.
                 Bundle bundle = new Bundle();
-                ArrayList<AnalysisSpecJson> j = new ArrayList<>();
-                j.add(analysisSpecJson);
-                bundle.putParcelableArrayList("spec_info_json", j);
+                ArrayList<AnalysisSpecJson> specInfoJson = new ArrayList<>();
+                specInfoJson.add(analysisSpecJson);
+                bundle.putParcelableArrayList("spec_info_json", specInfoJson);
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);
                 finish();
