@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.alroza.android.rutengoods.rutenbid.R;
 import com.alroza.android.rutengoods.rutenbid.component.WrapContentGridLayoutManager;
 import com.alroza.android.rutengoods.rutenbid.data.Photo;
@@ -64,11 +63,11 @@ public class AlrozaPhotoAdapter extends RecyclerView.Adapter
 		{
 			PhotoHolder photoHolder = (PhotoHolder) holder;
 
-			((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(mContext)
+			Glide.with(mContext)
 					.load(((Photo) mPhotos.get(position)).getImgurl_s())
-					.centerCrop())
-					.placeholder(R.drawable.ic_photo_b))
-					.error(R$drawable.ic_broken_image_black_48dp))
+					.centerCrop()
+					.placeholder(R.drawable.ic_photo_b)
+					.error(R$drawable.ic_broken_image_black_48dp)
 					.into(photoHolder.ivPhoto);
 
 			photoHolder.cbSelected.setChecked(((Photo) mPhotos.get(position)).getChecked());
