@@ -158,14 +158,14 @@ public class AnalysisSpecJson  implements Parcelable{
 
         ArrayList<SpecItemInfo> ChildInfoList = new ArrayList<>();
         for (int i=0;i<itemList.size();i++){
-            SpecItemInfo info2 = new SpecItemInfo();
-            info2.setSpec_id(creatIdNum(spceID,ChildInfoList));
-            info2.setParent_id(spceID);
-            info2.setSpec_name(itemList.get(i));
-            info2.setSpec_num("1");
-            info2.setSpec_status("Y");
+            SpecItemInfo childInfo = new SpecItemInfo();
+            childInfo.setSpec_id(creatIdNum(spceID,ChildInfoList));
+            childInfo.setParent_id(spceID);
+            childInfo.setSpec_name(itemList.get(i));
+            childInfo.setSpec_num("1");
+            childInfo.setSpec_status("Y");
 
-            ChildInfoList.add(info2);
+            ChildInfoList.add(childInfo);
         }
         info.setChilds(ChildInfoList);
         specItemList.add(info);
@@ -221,19 +221,19 @@ public class AnalysisSpecJson  implements Parcelable{
         String spceId = "";
         while (check){
             // Random number from 1 to 9999 inclusive.
-            int x = (int) (Math.random() * 9999.0 + 1.0);
-            String aa = String.valueOf(x);
-            int resd = 8 - aa.length() ;
-            for (int t=0;t<resd;t++) aa += "0";
-            spceId = NEW_TEMP + aa;
-            boolean cc = false;
+            int randomNum = (int) (Math.random() * 9999.0 + 1.0);
+            String numText = String.valueOf(randomNum);
+            int padCount = 8 - numText.length() ;
+            for (int t=0;t<padCount;t++) numText += "0";
+            spceId = NEW_TEMP + numText;
+            boolean idTaken = false;
             for (int r = 0;r<specItemList.size();r++){
                 if (specItemList.get(r).getSpec_id().equals(spceId)){
-                    cc = true;
+                    idTaken = true;
                     break;
                 }
             }
-            check = cc;
+            check = idTaken;
             if (specItemList.size() == 0 ) check = false;
         }
         return spceId;
@@ -249,28 +249,28 @@ public class AnalysisSpecJson  implements Parcelable{
         String sceId = "";
         boolean check = true;
         while (check){
-            int x = (int) (Math.random() * 9999.0 + 1.0);
-            String aa = String.valueOf(x);
+            int randomNum = (int) (Math.random() * 9999.0 + 1.0);
+            String numText = String.valueOf(randomNum);
 
             // For a temp parent, the parent id's tail is replaced by the number, e.g.
             // temp_12340000 with 57 gives temp_12340057.
             if (id.contains(NEW_TEMP)){
-                sceId = id.substring(0, id.length() - aa.length()) + aa;
+                sceId = id.substring(0, id.length() - numText.length()) + numText;
             }else {
-                int resd = 8 - aa.length() ;
+                int padCount = 8 - numText.length() ;
                 // Leading zeros pad the number to 8 digits, e.g. 57 gives temp_00000057.
-                for (int t=0;t<resd;t++) aa = "0" + aa;
-                sceId = NEW_TEMP + aa;
+                for (int t=0;t<padCount;t++) numText = "0" + numText;
+                sceId = NEW_TEMP + numText;
             }
 
-            boolean cc = false;
+            boolean idTaken = false;
             for (int r = 0;r<ChildInfoList.size();r++){
                 if (ChildInfoList.get(r).getSpec_id().equals(sceId)){
-                    cc = true;
+                    idTaken = true;
                     break;
                 }
             }
-            check = cc;
+            check = idTaken;
             if (ChildInfoList.size() == 0 ) check = false;
         }
         return sceId;
@@ -285,10 +285,10 @@ public class AnalysisSpecJson  implements Parcelable{
         for (int i=0;i<specItemList.size();i++){
             // The level is decided by itemList, not by childsList.
             if (isLevel2()){
-                ArrayList<SpecItemInfo> qq = specItemList.get(i).getChildsList();
-                for (int j=0;j<qq.size();j++){
-                    if (qq.get(j).getStatus()){
-                        TotalNum += Integer.valueOf(qq.get(j).getSpec_num());
+                ArrayList<SpecItemInfo> childList = specItemList.get(i).getChildsList();
+                for (int j=0;j<childList.size();j++){
+                    if (childList.get(j).getStatus()){
+                        TotalNum += Integer.valueOf(childList.get(j).getSpec_num());
                     }
                 }
             }else {
@@ -326,10 +326,10 @@ public class AnalysisSpecJson  implements Parcelable{
     public String getStructure(){
         String out = "";
         for (int i=0;i<specItemList.size();i++){
-            String aa = specItemList.get(i).getSpec_id();
+            String specId = specItemList.get(i).getSpec_id();
             out += String.format(
                     jsContextFormat
-                    ,aa
+                    ,specId
                     ,getStJsonChilds(specItemList.get(i).getChildsList()));
             out +=  ",";
         }
@@ -351,29 +351,29 @@ public class AnalysisSpecJson  implements Parcelable{
     public String getStJsonItemInfo(SpecItemInfo itemInfo){
         String output = "";
 
-        String aa = itemInfo.getSpec_id();
-        String abC = String.format(jsStringFormat,"spec_id",itemInfo.getSpec_id());
-        String abA = String.format(jsStringFormat,"parent_id",itemInfo.getParent_id());
-        String abB = String.format(jsStringFormat,"spec_name",itemInfo.getSpec_name().replace("\\", "\\\\").replace("\"", "\\\""));
-        String abD = String.format(jsContextFormat,"spec_num",itemInfo.getSpec_num());
-        String abE = String.format(jsStringFormat,"spec_status",itemInfo.getSpec_status());
-        String abN = "";
+        String specId = itemInfo.getSpec_id();
+        String specIdField = String.format(jsStringFormat,"spec_id",itemInfo.getSpec_id());
+        String parentIdField = String.format(jsStringFormat,"parent_id",itemInfo.getParent_id());
+        String specNameField = String.format(jsStringFormat,"spec_name",itemInfo.getSpec_name().replace("\\", "\\\\").replace("\"", "\\\""));
+        String specNumField = String.format(jsContextFormat,"spec_num",itemInfo.getSpec_num());
+        String specStatusField = String.format(jsStringFormat,"spec_status",itemInfo.getSpec_status());
+        String childsField = "";
         String specExtText = "";
         if (itemInfo.getSpec_ext() != null) {
             SpecItemInfo.SpecExtData specExtData = itemInfo.getSpec_ext();
-            abN = String.format(jsContextFormat, "childs", getStJsonChilds(itemInfo.getChildsList()));
+            childsField = String.format(jsContextFormat, "childs", getStJsonChilds(itemInfo.getChildsList()));
             specExtText = "\"spec_ext\":{\"goods_no\":\"" + specExtData.getGoods_no() + "\"}";
         }else{
-            abN = String.format(jsContextFormat, "childs", getStJsonChilds(itemInfo.getChildsList()));
+            childsField = String.format(jsContextFormat, "childs", getStJsonChilds(itemInfo.getChildsList()));
             specExtText = "\"spec_ext\":{\"goods_no\":null}";
         }
 
         String result = String.format("%s,%s,%s,%s,%s,%s,%s"
-                ,abC,abA,abB,abD,abE,abN,specExtText);
+                ,specIdField,parentIdField,specNameField,specNumField,specStatusField,childsField,specExtText);
 
         output += String.format(jsObjectFormat,result);
         output = String.format(jsContextFormat
-                ,aa
+                ,specId
                 ,output);
         output += ",";
         return output;
@@ -387,8 +387,8 @@ public class AnalysisSpecJson  implements Parcelable{
         String jSon = "";
         for (int i=0;i<specItemList.size();i++){
             jSon += getStJsonItemInfo(specItemList.get(i));
-            int jj = specItemList.get(i).getChildsList().size();
-            for (int j=0;j<jj;j++){
+            int childCount = specItemList.get(i).getChildsList().size();
+            for (int j=0;j<childCount;j++){
                 jSon += getStJsonItemInfo(specItemList.get(i).getChildsList().get(j));
             }
         }
@@ -407,8 +407,7 @@ public class AnalysisSpecJson  implements Parcelable{
     public String getStJsonChilds(ArrayList<SpecItemInfo> childs){
         String out = "";
         for (int i=0;i<childs.size();i++){
-            String abs = String.format("\"%s\":[],",childs.get(i).getSpec_id());
-            out += abs;
+            out += String.format("\"%s\":[],",childs.get(i).getSpec_id());
         }
         if (!out.equals("")) {
             out = out.substring(0, out.length() - 1);
