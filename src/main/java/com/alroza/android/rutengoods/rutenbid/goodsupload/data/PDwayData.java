@@ -114,27 +114,27 @@ public class PDwayData implements Cloneable , Parcelable {
         Boolean enable =  validationPwayData.getPaylink().isEnable();
         String discount = discountData.getPaylink().getE_deliver_way_short_text();
         String cost = "";
-        Boolean free = false;
+        Boolean costVisible = false;
         Boolean selected = savedPwayData.getPaylink().isEnable();
-        pwayDway.setPwayDway(text, "paylink", enable,discount,cost,free,selected);
+        pwayDway.setPwayDway(text, "paylink", enable,discount,cost,costVisible,selected);
         pwayList.add(pwayDway.clone());
 
         text = context.getString(R.string.pay_way_pp_creditcard);
         enable =  validationPwayData.getPp_crd().isEnable();
         discount = discountData.getPp_crd().getE_deliver_way_short_text();
         cost = "";
-        free = false;
+        costVisible = false;
         selected = savedPwayData.getPp_crd().isEnable();
-        pwayDway.setPwayDway(text, "pp_crd", enable,discount,cost,free,selected);
+        pwayDway.setPwayDway(text, "pp_crd", enable,discount,cost,costVisible,selected);
         pwayList.add(pwayDway.clone());
 
         text = context.getString(R.string.pay_way_pp_installment);
         enable =  validationPwayData.getPp_crd_zero().isEnable();
         discount = discountData.getPp_crd_zero().getE_deliver_way_short_text();
         cost = "";
-        free = false;
+        costVisible = false;
         selected = savedPwayData.getPp_crd_zero().isEnable();
-        pwayDway.setPwayDway(text, "pp_crd_zero",enable,discount,cost,free,selected);
+        pwayDway.setPwayDway(text, "pp_crd_zero",enable,discount,cost,costVisible,selected);
         pwayList.add(pwayDway.clone());
 
         // Fills crdList here, so the installment list exists as soon as the payment list does.
@@ -144,38 +144,38 @@ public class PDwayData implements Cloneable , Parcelable {
         enable =  validationCodData.getCvs_cod().isEnable();
         discount = discountData.getCvs_cod().getE_deliver_way_short_text();
         cost = savedCodData.getCvs_cod().getCost();
-        // Cash-on-delivery entries carry a saved cost and set free to true. Plain payment entries
-        // keep an empty cost.
-        free = true;
+        // Cash-on-delivery entries carry a saved cost and set costVisible to true. Plain payment
+        // entries keep an empty cost.
+        costVisible = true;
         selected = savedCodData.getCvs_cod().isEnable();
-        pwayDway.setPwayDway(text, "cvs_cod",enable,discount,cost,free,selected);
+        pwayDway.setPwayDway(text, "cvs_cod",enable,discount,cost,costVisible,selected);
         pwayList.add(pwayDway.clone());
 
         text = context.getString(R.string.pay_way_711);
         enable =  validationCodData.getSeven_cod().isEnable();
         discount = discountData.getSeven_cod().getE_deliver_way_short_text();
         cost = savedCodData.getSeven_cod().getCost();
-        free = true;
+        costVisible = true;
         selected = savedCodData.getSeven_cod().isEnable();
-        pwayDway.setPwayDway(text, "seven_cod",enable,discount,cost,free,selected);
+        pwayDway.setPwayDway(text, "seven_cod",enable,discount,cost,costVisible,selected);
         pwayList.add(pwayDway.clone());
 
         text = context.getString(R.string.pay_way_tcat);
         enable =  validationCodData.getTcat_cod().isEnable();
         discount = discountData.getTcat_cod().getE_deliver_way_short_text();
         cost = savedCodData.getTcat_cod().getCost();
-        free = true;
+        costVisible = true;
         selected = savedCodData.getTcat_cod().isEnable();
-        pwayDway.setPwayDway(text, "tcat_cod",enable,discount,cost,free,selected);
+        pwayDway.setPwayDway(text, "tcat_cod",enable,discount,cost,costVisible,selected);
         pwayList.add(pwayDway.clone());
 
         text = context.getString(R.string.pay_way_interpay);
         enable =  validationPwayData.getInterpay().isEnable();
         discount = discountData.getInterpay().getE_deliver_way_short_text();
         cost = "";
-        free = false;
+        costVisible = false;
         selected = savedPwayData.getInterpay().isEnable();
-        pwayDway.setPwayDway(text, "interpay",enable,discount,cost,free,selected);
+        pwayDway.setPwayDway(text, "interpay",enable,discount,cost,costVisible,selected);
         pwayList.add(pwayDway.clone());
     }
 
@@ -186,47 +186,47 @@ public class PDwayData implements Cloneable , Parcelable {
         Boolean enable =  validationPwayData.getAtm().isEnable();
         String discount = discountData.getAtm().getE_deliver_way_short_text();
         String cost = "";
-        Boolean free = false;
+        Boolean costVisible = false;
         Boolean selected = savedPwayData.getAtm().isEnable();
-        pwayDway.setPwayDway(text, "atm", enable,discount,cost,free,selected);
+        pwayDway.setPwayDway(text, "atm", enable,discount,cost,costVisible,selected);
         otherPwayList.add(pwayDway.clone());
 
         text = context.getString(R.string.pay_way_ps);
         enable =  validationPwayData.getPs().isEnable();
         discount = discountData.getPs().getE_deliver_way_short_text();
         cost = "";
-        free = false;
+        costVisible = false;
         selected = savedPwayData.getPs().isEnable();
-        pwayDway.setPwayDway(text, "ps", enable,discount,cost,free,selected);
+        pwayDway.setPwayDway(text, "ps", enable,discount,cost,costVisible,selected);
         otherPwayList.add(pwayDway.clone());
 
         text = context.getString(R.string.pay_way_post);
         enable =  validationCodData.getR_postcod().isEnable();
         discount = discountData.getR_postcod().getE_deliver_way_short_text();
         cost = savedCodData.getR_postcod().getCost();
-        free = true;
+        costVisible = true;
         selected = savedCodData.getR_postcod().isEnable();
-        pwayDway.setPwayDway(text, "r_postcod", enable,discount,cost,free,selected);
+        pwayDway.setPwayDway(text, "r_postcod", enable,discount,cost,costVisible,selected);
         otherPwayList.add(pwayDway.clone());
 
         text = context.getString(R.string.pay_way_cod);
         enable =  validationCodData.getCod().isEnable();
         discount = discountData.getCod().getE_deliver_way_short_text();
         cost = savedCodData.getCod().getCost();
-        free = true;
+        costVisible = true;
         selected = savedCodData.getCod().isEnable();
-        pwayDway.setPwayDway(text, "cod", enable,discount,cost,free,selected);
+        pwayDway.setPwayDway(text, "cod", enable,discount,cost,costVisible,selected);
         otherPwayList.add(pwayDway.clone());
 
         text = context.getString(R.string.pay_way_f2f);
         enable =  validationCodData.getF2f().isEnable();
         discount = discountData.getF2f().getE_deliver_way_short_text();
         cost = savedCodData.getF2f().getCost();
-        // f2f keeps its saved cost but, unlike the other cash-on-delivery entries, sets free to
-        // false.
-        free = false;
+        // f2f keeps its saved cost but, unlike the other cash-on-delivery entries, sets costVisible
+        // to false.
+        costVisible = false;
         selected = savedCodData.getF2f().isEnable();
-        pwayDway.setPwayDway(text, "f2f", enable,discount,cost,free,selected);
+        pwayDway.setPwayDway(text, "f2f", enable,discount,cost,costVisible,selected);
         otherPwayList.add(pwayDway.clone());
     }
 
@@ -241,64 +241,64 @@ public class PDwayData implements Cloneable , Parcelable {
         Boolean enable =  validationDwayData.getPost().isEnable();
         String discount = discountData.getPost().getE_deliver_way_short_text();
         String cost = savedDwayData.getPost().getCost();
-        Boolean free = true;
+        Boolean costVisible = true;
         Boolean selected = savedDwayData.getPost().isEnable();
-        dwayDway.setPwayDway(text,"post", enable,discount,cost,free,selected);
+        dwayDway.setPwayDway(text,"post", enable,discount,cost,costVisible,selected);
         dwayList.add(dwayDway.clone());
 
         text = context.getString(R.string.dway_house);
         enable =  validationDwayData.getHouse().isEnable();
         discount = discountData.getHouse().getE_deliver_way_short_text();
         cost = savedDwayData.getHouse().getCost();
-        free = true;
+        costVisible = true;
         selected = savedDwayData.getHouse().isEnable();
-        dwayDway.setPwayDway(text,"house", enable,discount,cost,free,selected);
+        dwayDway.setPwayDway(text,"house", enable,discount,cost,costVisible,selected);
         dwayList.add(dwayDway.clone());
 
         text = context.getString(R.string.dway_ice);
         enable =  validationDwayData.getRefrigerated().isEnable();
         discount = discountData.getRefrigerated().getE_deliver_way_short_text();
         cost = savedDwayData.getRefrigerated().getCost();
-        free = true;
+        costVisible = true;
         selected = savedDwayData.getRefrigerated().isEnable();
-        dwayDway.setPwayDway(text,"refrigerated", enable,discount,cost,free,selected);
+        dwayDway.setPwayDway(text,"refrigerated", enable,discount,cost,costVisible,selected);
         dwayList.add(dwayDway.clone());
 
         text = context.getString(R.string.dway_maple);
         enable =  validationDwayData.getMaple().isEnable();
         discount = discountData.getMaple().getE_deliver_way_short_text();
         cost = savedDwayData.getMaple().getCost();
-        free = true;
+        costVisible = true;
         selected = savedDwayData.getMaple().isEnable();
-        dwayDway.setPwayDway(text,"maple", enable,discount,cost,free,selected);
+        dwayDway.setPwayDway(text,"maple", enable,discount,cost,costVisible,selected);
         dwayList.add(dwayDway.clone());
 
         text = context.getString(R.string.dway_island);
         enable =  validationDwayData.getIsland().isEnable();
         discount = discountData.getIsland().getE_deliver_way_short_text();
         cost = savedDwayData.getIsland().getCost();
-        free = true;
+        costVisible = true;
         selected = savedDwayData.getIsland().isEnable();
-        dwayDway.setPwayDway(text,"island", enable,discount,cost,free,selected);
+        dwayDway.setPwayDway(text,"island", enable,discount,cost,costVisible,selected);
         dwayList.add(dwayDway.clone());
 
         text = context.getString(R.string.dway_seven);
         enable =  validationDwayData.getSeven().isEnable();
         discount = discountData.getSeven().getE_deliver_way_short_text();
         cost = savedDwayData.getSeven().getCost();
-        free = true;
+        costVisible = true;
         selected = savedDwayData.getSeven().isEnable();
-        dwayDway.setPwayDway(text,"seven", enable,discount,cost,free,selected);
+        dwayDway.setPwayDway(text,"seven", enable,discount,cost,costVisible,selected);
         dwayList.add(dwayDway.clone());
 
         text = context.getString(R.string.dway_self);
         enable =  validationDwayData.getSelf().isEnable();
         discount = discountData.getSelf().getE_deliver_way_short_text();
         cost = savedDwayData.getSelf().getCost();
-        // self is the only delivery entry with free set to false.
-        free = false;
+        // self is the only delivery entry with costVisible set to false.
+        costVisible = false;
         selected = savedDwayData.getSelf().isEnable();
-        dwayDway.setPwayDway(text,"self", enable,discount,cost,free,selected);
+        dwayDway.setPwayDway(text,"self", enable,discount,cost,costVisible,selected);
         dwayList.add(dwayDway.clone());
     }
 
@@ -313,27 +313,27 @@ public class PDwayData implements Cloneable , Parcelable {
         Boolean enable =  validationPwayData.getPp_crd_n3().isEnable();
         String discount = "";
         String cost = "";
-        Boolean free = false;
+        Boolean costVisible = false;
         Boolean selected = savedPwayData.getPp_crd_n3().isEnable();
-        pwayDway.setPwayDway(text, "pp_crd_n3", enable,discount,cost,free,selected);
+        pwayDway.setPwayDway(text, "pp_crd_n3", enable,discount,cost,costVisible,selected);
         crdList.add(pwayDway.clone());
 
         text = context.getString(R.string.pway_pp_crd_n6);
         enable =  validationPwayData.getPp_crd_n6().isEnable();
         discount = "";
         cost = "";
-        free = false;
+        costVisible = false;
         selected = savedPwayData.getPp_crd_n6().isEnable();
-        pwayDway.setPwayDway(text, "pp_crd_n6", enable,discount,cost,free,selected);
+        pwayDway.setPwayDway(text, "pp_crd_n6", enable,discount,cost,costVisible,selected);
         crdList.add(pwayDway.clone());
 
         text = context.getString(R.string.pway_pp_crd_n12);
         enable =  validationPwayData.getPp_crd_n12().isEnable();
         discount = "";
         cost = "";
-        free = false;
+        costVisible = false;
         selected = savedPwayData.getPp_crd_n12().isEnable();
-        pwayDway.setPwayDway(text, "pp_crd_n12", enable,discount,cost,free,selected);
+        pwayDway.setPwayDway(text, "pp_crd_n12", enable,discount,cost,costVisible,selected);
         crdList.add(pwayDway.clone());
     }
 
