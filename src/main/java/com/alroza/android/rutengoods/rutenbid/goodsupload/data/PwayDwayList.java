@@ -3,7 +3,6 @@ package com.alroza.android.rutengoods.rutenbid.goodsupload.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alroza.android.rutengoods.rutenbid.goodsupload.gson.PayDeliver;
 
 import java.util.ArrayList;
 
@@ -42,7 +41,6 @@ public class PwayDwayList implements Cloneable,Parcelable {
         enableAcceptShiprule = in.readByte() == 1;
         isShipFree = in.readByte() == 1;
         isDwayIntent = in.readByte() == 1;
-        PayDeliver payDeliver = new PayDeliver();
     }
 
     @Override

@@ -458,8 +458,7 @@ public class EditGoodInfo {
              * names. An empty filename gives one empty name, and a null one throws.
              */
             public String[] getFileNameList() {
-                String[] items = filename.split(",");
-                fileNameList = items;
+                fileNameList = filename.split(",");
 
                 return fileNameList;
             }

@@ -40,7 +40,6 @@ public class TaskGetAlrozaPhotoList extends AsyncTask<Void, Void, Void> implemen
 	//參數 photos 這是照片串列用來做新增資料之用, pickedPhotoList 為已選取照片, 用來判斷照片是否出現已取得勾選狀態.
 	public TaskGetAlrozaPhotoList(Context context, List photos, ArrayList pickedPhotoList, String classNo, int page)
 	{
-		mGridPhotos = new ArrayList();
 		mContext = context;
 		// The caller's list is filled in place.
 		mGridPhotos = photos;

@@ -8,7 +8,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
-import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -16,9 +15,7 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
 import com.alroza.android.rutengoods.rutenbid.component.AlrozaApplication;
 import com.alroza.android.rutengoods.rutenbid.goodsupload.activity.CityActivity;
 import com.alroza.android.rutengoods.rutenbid.goodsupload.activity.GoodsUploadActivity;
@@ -43,17 +40,6 @@ public class GpsLocationUtil {
     private Location mLastLocation;
 
     public GpsLocationUtil(Context context, GetLocationCompleteListener completeListener) {
-        new OnCompleteListener<Location>() {
-            @Override
-            public void onComplete(@NonNull Task<Location> task) {
-                if (task.isSuccessful() && task.getResult() != null) {
-                    //do nothing
-                } else {
-                    mCompleteListener.onLocationResult(false);
-                }
-            }
-        };
-
         this.mContext = context;
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         this.mCompleteListener = completeListener;

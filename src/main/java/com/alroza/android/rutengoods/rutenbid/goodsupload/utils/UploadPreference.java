@@ -86,7 +86,7 @@ public class UploadPreference {
         String selectionHintStr = context.getString(R.string.plz_select);
         Set<String> defaultDataSelectedList = new HashSet<String>();
         String defaultLocation = context.getString(R.string.plz_select);
-        Boolean defaultShip = false, defaultAcceptShipRule = false, defaultIsNccClass = false;
+        Boolean defaultIsNccClass = false;
 
         userID = UploadPreference.getString("USER_ID", "");
         dataName = UploadPreference.getString("name", "");
@@ -94,12 +94,9 @@ public class UploadPreference {
         dataShopId = UploadPreference.getString("class", "");
         dataSelectedList = new HashSet<String>(UploadPreference.getStringSet("custom_class_selected", defaultDataSelectedList));
         dataLocation = UploadPreference.getString("location", defaultLocation);
-        UploadPreference.getBoolean("ship", defaultShip);
         dataCondition = UploadPreference.getString("condition", "B");
-        UploadPreference.getString("g_condition_1", "C");
         dataText2 = UploadPreference.getString("text2", "");
         dataUserClassSelect = UploadPreference.getString("user_class", "");
-        UploadPreference.getBoolean("accept_shiprule", defaultAcceptShipRule);
         isGpsOpen = UploadPreference.getBoolean("use_gps", true);
         isNccClass = UploadPreference.getBoolean("is_ncc_class", defaultIsNccClass);
     }
