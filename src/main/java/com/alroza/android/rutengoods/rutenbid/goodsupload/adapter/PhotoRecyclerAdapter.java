@@ -43,7 +43,7 @@ public class PhotoRecyclerAdapter extends RecyclerView.Adapter<PhotoRecyclerAdap
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_item_add_photo, viewGroup, false);
         ViewHolder vh = new ViewHolder(v);
         v.setOnClickListener(this);
@@ -58,8 +58,8 @@ public class PhotoRecyclerAdapter extends RecyclerView.Adapter<PhotoRecyclerAdap
         // A null entry is the add-photo cell: it shows the "+" image and hides the delete button.
         if(photoPaths.get(position) == null){
             //顯示 +
-            int fileName = AlrozaApplication.getContext().getResources().getIdentifier("@drawable/add_photo", null, AlrozaApplication.getContext().getPackageName());
-            holder.imgPhoto.setImageResource(fileName);
+            int addPhotoResId = AlrozaApplication.getContext().getResources().getIdentifier("@drawable/add_photo", null, AlrozaApplication.getContext().getPackageName());
+            holder.imgPhoto.setImageResource(addPhotoResId);
             holder.imgCancel.setVisibility(View.GONE);
         }else{
 

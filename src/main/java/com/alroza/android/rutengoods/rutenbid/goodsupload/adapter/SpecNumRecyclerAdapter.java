@@ -40,7 +40,7 @@ public class SpecNumRecyclerAdapter extends RecyclerView.Adapter<SpecNumRecycler
 
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_list_item_spec_num, viewGroup, false);
         ViewHolder vh = new ViewHolder(v);
         return vh;

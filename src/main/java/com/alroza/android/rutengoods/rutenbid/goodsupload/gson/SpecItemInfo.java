@@ -85,7 +85,7 @@ public class SpecItemInfo implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(goods_no);
         }
     }
@@ -217,13 +217,13 @@ public class SpecItemInfo implements Parcelable {
      * Write order is a contract with the Parcel constructor.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(spec_id);
         parcel.writeString(parent_id);
         parcel.writeString(spec_name);
         parcel.writeString(spec_num);
         parcel.writeString(spec_status);
         parcel.writeTypedList(childsList);
-        parcel.writeParcelable(specExtData,i);
+        parcel.writeParcelable(specExtData,flags);
     }
 }
