@@ -169,8 +169,8 @@ public class PageManagerModule extends ReactContextBaseJavaModule implements Act
                     // Each path's last segment must contain a dot, or substring throws. For
                     // "/x/y/123.jpg", imgNo is "123" and the thumbnail is "/x/y/123_s.jpg".
                     // replace hits every occurrence, so "/123/123.jpg" becomes "/123_s/123_s.jpg".
-                    int imgName = selectePhotos.getString(i).split("/").length - 1;
-                    String imgNo = selectePhotos.getString(i).split("/")[imgName].substring(0, selectePhotos.getString(i).split("/")[imgName].indexOf("."));
+                    int lastSegmentIndex = selectePhotos.getString(i).split("/").length - 1;
+                    String imgNo = selectePhotos.getString(i).split("/")[lastSegmentIndex].substring(0, selectePhotos.getString(i).split("/")[lastSegmentIndex].indexOf("."));
                     selectedPhotos.add(new Photo("", "", "", selectePhotos.getString(i), selectePhotos.getString(i).replace(imgNo, imgNo + "_s"), ""));
                 }
             }
@@ -201,10 +201,10 @@ public class PageManagerModule extends ReactContextBaseJavaModule implements Act
         }
         // On API 33+ image access is READ_MEDIA_IMAGES, below it WRITE_EXTERNAL_STORAGE. Both
         // flows need CAMERA plus that permission, even the photo picker.
-        int showCamera = ContextCompat.checkSelfPermission(mReactContext, Manifest.permission.CAMERA);
+        int cameraPermission = ContextCompat.checkSelfPermission(mReactContext, Manifest.permission.CAMERA);
         int readSD = ContextCompat.checkSelfPermission(mReactContext, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if ((type == 102 || type == 101) && (showCamera != PackageManager.PERMISSION_GRANTED || readSD != PackageManager.PERMISSION_GRANTED)) {
+        if ((type == 102 || type == 101) && (cameraPermission != PackageManager.PERMISSION_GRANTED || readSD != PackageManager.PERMISSION_GRANTED)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES}, type);
             } else {

@@ -53,8 +53,8 @@ public class StorageModule extends ReactContextBaseJavaModule {
                 value = String.valueOf(intValue);
             } else if (srcException.getMessage().contains("Float")) {
                 // get Float
-                float doubleValue = mSharedPreferences.getFloat(key, 0);
-                value = String.valueOf(doubleValue);
+                float floatValue = mSharedPreferences.getFloat(key, 0);
+                value = String.valueOf(floatValue);
             } else if (srcException.getMessage().contains("Long")) {
                 // get long
                 long longValue = mSharedPreferences.getLong(key, 0);

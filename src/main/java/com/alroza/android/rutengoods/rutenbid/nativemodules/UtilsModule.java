@@ -165,9 +165,7 @@ public class UtilsModule extends ReactContextBaseJavaModule {
     }
     @ReactMethod
     public void appVersion(Promise promise) {
-        String versionName = "";
-        versionName = SystemUtils.getVersionName();
-        promise.resolve(versionName);
+        promise.resolve(SystemUtils.getVersionName());
     }
     @ReactMethod
     public void startActionDial(String uri) {
@@ -450,7 +448,7 @@ public class UtilsModule extends ReactContextBaseJavaModule {
         }
     }
 
-    private void checkPermissionStatus(final int requestCode, String temp) {
+    private void checkPermissionStatus(final int requestCode, String permissionName) {
         Activity activity = null;
 
         // 檢查是否有可用的 Activity
@@ -464,7 +462,7 @@ public class UtilsModule extends ReactContextBaseJavaModule {
         }
 
         // Takes the short permission name, e.g. "CAMERA" becomes "android.permission.CAMERA".
-        String permission = "android.permission." + temp;
+        String permission = "android.permission." + permissionName;
         if (ContextCompat.checkSelfPermission(mReactContext, permission)!= PackageManager.PERMISSION_GRANTED) {
             // When not granted, the stored promise stays open until onRequestPermissionsResult
             // resolves it.
