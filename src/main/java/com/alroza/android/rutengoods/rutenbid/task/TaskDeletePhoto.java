@@ -58,7 +58,7 @@ public class TaskDeletePhoto extends AsyncTask<Void, Void, Void> implements
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		RequestFuture<String> future = RequestFuture.newFuture();
 		// Precondition: at least one photo is selected, since getSerials needs a non-empty list.
 		Request request = AlrozaAPI.deletePhoto(future, future, getSerials());
@@ -88,7 +88,7 @@ public class TaskDeletePhoto extends AsyncTask<Void, Void, Void> implements
 					} else {
 						// Count is taken before the list is cleared. For example, a total of 20
 						// with 3 deleted becomes 17.
-						int photos = mSelectedPhotos.size();
+						int deletedCount = mSelectedPhotos.size();
 						int totalCnt = ((PhotoAlbumActivity) mContext).getTotalCnt();
 						// remove photo from grid photos
 						Iterator it = mSelectedPhotos.iterator();
@@ -97,7 +97,7 @@ public class TaskDeletePhoto extends AsyncTask<Void, Void, Void> implements
 							mPhotoAdapter.removeItem(photo);
 						}
 						mSelectedPhotos.clear();
-						((PhotoAlbumActivity) mContext).setTotalCnt(totalCnt - photos);
+						((PhotoAlbumActivity) mContext).setTotalCnt(totalCnt - deletedCount);
 					}
 				}
 			} catch (Exception e) {

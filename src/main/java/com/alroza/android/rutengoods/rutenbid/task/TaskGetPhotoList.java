@@ -177,7 +177,7 @@ public class TaskGetPhotoList extends AsyncTask<Void, Void, Void> implements
 	// private function
 	private boolean checkItemExist(String serial) {
 		for (Iterator<Photo> it = mGridPhotos.iterator(); it.hasNext();) {
-			Photo photo = (Photo) it.next();
+			Photo photo = it.next();
 			if (photo.getSerial().equals(serial))
 				return true;
 		}

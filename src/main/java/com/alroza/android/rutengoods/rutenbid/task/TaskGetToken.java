@@ -97,7 +97,7 @@ public class TaskGetToken extends AsyncTask<String, Void, Void> {
 
     @Override
     protected Void doInBackground(String... params) {
-        RequestFuture future = RequestFuture.newFuture();
+        RequestFuture<String> future = RequestFuture.newFuture();
         Request request = null;
 
         // An unrecognised params[0] builds no request. The listener is then called with an empty
@@ -112,7 +112,7 @@ public class TaskGetToken extends AsyncTask<String, Void, Void> {
             request.setTag(mContext);
             AlrozaApplication.getRequestQueue().add(request);
             try {
-                String response = (String) future.get(15, TimeUnit.SECONDS);
+                String response = future.get(15, TimeUnit.SECONDS);
                 JSONObject jsonObject = new JSONObject(response);
                 // Any response without "error" is treated as a granted token.
                 if (!jsonObject.has("error")) {

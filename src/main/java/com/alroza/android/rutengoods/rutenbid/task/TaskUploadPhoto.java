@@ -31,9 +31,9 @@ public class TaskUploadPhoto extends Thread {
 
     public TaskUploadPhoto() {
         mHandle = new Handler(Looper.getMainLooper());
-        Collection<Photo> successlist = CollectionUtils.subtract(AlrozaApplication.getUploadFailedPhotos(), AlrozaApplication.getUploadingPhotos());
-        if (!successlist.isEmpty()) {
-            AlrozaApplication.getUploadingPhotos().addAll(successlist);
+        Collection<Photo> retryPhotos = CollectionUtils.subtract(AlrozaApplication.getUploadFailedPhotos(), AlrozaApplication.getUploadingPhotos());
+        if (!retryPhotos.isEmpty()) {
+            AlrozaApplication.getUploadingPhotos().addAll(retryPhotos);
             AlrozaApplication.getUploadFailedPhotos().clear();
         }
     }
