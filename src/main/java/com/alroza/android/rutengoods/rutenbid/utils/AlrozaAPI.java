@@ -181,7 +181,7 @@ abstract public class AlrozaAPI {
      * 取得照片清單
      */
     public static AlrozaRequest getPhotoList(Response.Listener<String> listener, Response.ErrorListener errorListener,
-                                            final String class_no, final String p) {
+                                            final String class_no, final String page) {
 
         String apiUrl = "https://alert.auction.example/alert/v1/index.php";
 
@@ -193,7 +193,7 @@ abstract public class AlrozaAPI {
                 params.put("api_key", "YOUR_API_KEY");
                 params.put("method", "bid.alert.getPhotoList");
                 params.put("class_no", class_no);
-                params.put("p", p);
+                params.put("p", page);
                 // The access token is read at send time, so a token updated after this request was
                 // built is the one used.
                 params.put("access_token", AlrozaApplication.mToken.getAccessToken());

@@ -7,7 +7,7 @@ import com.alroza.android.rutengoods.rutenbid.goodsupload.data.UploadApiResponse
 public class AppListener {
 
     public interface OnApiResult {
-        void onApiResult(String apiObject, Bundle bundle);
+        void onApiResult(String message, Bundle bundle);
     }
 
     /**

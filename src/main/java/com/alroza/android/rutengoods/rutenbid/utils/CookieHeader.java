@@ -60,8 +60,7 @@ public class CookieHeader {
         for (String item : cookie.split(";")) {
             String kay_cookies = item.split("=")[0].trim();
             if (key.equals(kay_cookies)) {
-                String value = item.split("=", 2).length > 1 ? item.split("=", 2)[1].trim() : "";
-                return value;
+                return item.split("=", 2).length > 1 ? item.split("=", 2)[1].trim() : "";
             }
         }
         return "";

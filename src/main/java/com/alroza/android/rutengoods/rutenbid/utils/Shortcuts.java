@@ -35,28 +35,28 @@ public abstract class Shortcuts {
                 .Builder(mContext, "Search")
                 .setShortLabel(mContext.getString(R.string.search_goods_shortcut_short_label))
                 .setIcon(IconCompat.createWithResource(mContext, R.drawable.ic_shortcut_search))
-                .setIntent(setIntent("Search"))
+                .setIntent(createShortcutIntent("Search"))
                 .build();
 
         ShortcutInfoCompat buyListShortcutInfo = new ShortcutInfoCompat
                 .Builder(mContext, "BuyList")
                 .setShortLabel(mContext.getString(R.string.buy_list_shortcut_short_label))
                 .setIcon(IconCompat.createWithResource(mContext, R.drawable.ic_shortcut_buy_list))
-                .setIntent(setIntent("BuyList"))
+                .setIntent(createShortcutIntent("BuyList"))
                 .build();
 
         ShortcutInfoCompat cartListShortcutInfo = new ShortcutInfoCompat
                 .Builder(mContext, "CartList")
                 .setShortLabel(mContext.getString(R.string.cart_list_shortcut_short_label))
                 .setIcon(IconCompat.createWithResource(mContext, R.drawable.ic_shortcut_cart_list))
-                .setIntent(setIntent("CartList"))
+                .setIntent(createShortcutIntent("CartList"))
                 .build();
 
         ShortcutInfoCompat myAccountInfo = new ShortcutInfoCompat
                 .Builder(mContext, "MyAccount")
                 .setShortLabel(mContext.getString(R.string.my_account_shortcut_short_label))
                 .setIcon(IconCompat.createWithResource(mContext, R.drawable.ic_shortcut_my_account))
-                .setIntent(setIntent("MyAccount"))
+                .setIntent(createShortcutIntent("MyAccount"))
                 .build();
 
         // The shortcuts are added in the order Search, CartList, BuyList, MyAccount, not the order
@@ -66,12 +66,12 @@ public abstract class Shortcuts {
         ShortcutManagerCompat.addDynamicShortcuts(AlrozaApplication.getContext(), mShortcutList);
     }
 
-    private static Intent setIntent(String mAction) {
+    private static Intent createShortcutIntent(String shortcutName) {
         Intent intent = new Intent(AlrozaApplication.getContext(), MainActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         // The shortcut name travels as the intent data, for example Uri.parse("BuyList"), with
         // "shortcut" as the type. MainActivity has to read getData() to tell the shortcuts apart.
-        intent.setDataAndType(Uri.parse(mAction), "shortcut");
+        intent.setDataAndType(Uri.parse(shortcutName), "shortcut");
 
         return intent;
     }
