@@ -7,8 +7,8 @@ cd "$(dirname "$0")/.."
 T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGE=com.alroza.android.rutengoods.rutenbid
-# Packages whose R the first commit gives as top-level R$x classes: no generated R for them.
-GIVEN_R=" androidx.recyclerview androidx.lifecycle.runtime com.alroza.imageeditlibrary com.alroza.select_multiple_image com.elvivan com.solvalix "
+# Packages whose R is given as top-level R$x classes under src/main/java: no generated R for them.
+GIVEN_R=" androidx.recyclerview androidx.lifecycle.runtime com.alroza.imageeditlibrary com.alroza.select_multiple_image com.elvivan com.videotrim "
 # AARs used by the tests only.
 TEST_ONLY=" androidx.test.monitor androidx.test.espresso.idling.resource "
 

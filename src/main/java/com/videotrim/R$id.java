@@ -1,4 +1,4 @@
-package com.solvalix;
+package com.videotrim;
 
 /**
  * View ID constants used with findViewById; fields are static but not final, so they are not

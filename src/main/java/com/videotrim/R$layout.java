@@ -1,4 +1,4 @@
-package com.solvalix;
+package com.videotrim;
 
 /**
  * Layout ID inflated for the trimmer view.

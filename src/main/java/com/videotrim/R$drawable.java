@@ -1,4 +1,4 @@
-package com.solvalix;
+package com.videotrim;
 
 /**
  * Drawable resource IDs; each value must match the resource table packaged with the app, or
