@@ -18,7 +18,6 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.WritableNativeMap
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import unnamed.MyCustomViewModel
 
 class DormevoModule internal constructor(
   reactContext: ReactApplicationContext) :

@@ -1,4 +1,4 @@
-package unnamed;
+package com.dormevo;
 
 import androidx.lifecycle.ViewModel;
 
