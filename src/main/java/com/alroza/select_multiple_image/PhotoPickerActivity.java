@@ -84,11 +84,11 @@ public class PhotoPickerActivity extends AppCompatActivity {
         columnNumber = getIntent().getIntExtra("column", 3);
 
         // Counts the non-null history entries, which bounds the inner loop below.
-        int num = 0;
+        int nonNullCount = 0;
 
         for (String data : (ArrayList<String>) selectedHistory){
             if(data != null){
-                num++;
+                nonNullCount++;
             }
         }
 
@@ -97,7 +97,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
             // Removing index j shifts the next entry into j, and that entry is checked on a later
             // outer pass. For example, [null, a, b] becomes [a, b, null]. A path entry moves only
             // when the lists have equal sizes and the path at j is also null.
-            for (int j = 0;j < num; j++){
+            for (int j = 0;j < nonNullCount; j++){
                 if(selectedHistory.get(j) == null){
                     if(selectedHistory.size() == selectedHistoryPath.size()){
                         if(selectedHistoryPath.get(j) == null){
@@ -213,9 +213,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
 
         // A degree of 0 or -1 (no orientation row) returns the same bitmap unchanged.
         if (newDegree > 0) {
-            Matrix matrix = null;
-            matrix = new Matrix();
-            matrix.reset();
+            Matrix matrix = new Matrix();
             matrix.postRotate(newDegree);
 
             pictureBitmap = Bitmap.createBitmap(pictureBitmap, 0, 0, pictureBitmap.getWidth(), pictureBitmap.getHeight(), matrix, true);
@@ -246,14 +244,14 @@ public class PhotoPickerActivity extends AppCompatActivity {
     /**
      * 将图片以JPEG格式写入相册目录
      */
-    private static File compressImage(Context context, Bitmap image, Integer size) {
+    private static File compressImage(Context context, Bitmap image, Integer index) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The whole image is encoded in memory at quality 100 before anything is written.
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         // A second-resolution timestamp plus the index; index 2 gives a name ending in "_2.jpg".
-        String imageFileName = "JPEG_" + timeStamp + "_" + size;
+        String imageFileName = "JPEG_" + timeStamp + "_" + index;
 
         File storageDir = new File(getFilePath(context, Environment.DIRECTORY_PICTURES) + File.separator + "Album");
 
